@@ -1,0 +1,31 @@
+/*
+ * Holds an optional MediaPlayer and releases it when the activity is destroyed.
+ */
+package com.solnozo.rivertime;
+
+import android.media.MediaPlayer;
+
+import unnamed.BaseActivity;
+
+/** Main activity; releases its media player when destroyed. */
+public final class MainActivity extends BaseActivity {
+
+    public static final int DEFAULT_STATE = 0;
+
+    public MediaPlayer player;
+
+    /**
+     * Exceptions from release are ignored and the field is always cleared, so a second call does
+     * nothing.
+     */
+    public final void releasePlayer() {
+        try { if (player != null) player.release(); } catch (Exception ignored) {}
+        player = null;
+    }
+
+    @Override
+    public final void onDestroy() {
+        releasePlayer();
+        super.onDestroy();
+    }
+}
