@@ -500,7 +500,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                 }
                 arrayList.add(strOptString4);
             }
-            String strJ = CollectionUtils.joinToString(CollectionUtils.toList(new LinkedHashSet(arrayList)), " · ", null, null, null, 62);
+            String strJ = Strings.join(CollectionUtils.toList(new LinkedHashSet(arrayList)), " · ", null, null, null, 62);
             // Only the chosen alarm's sound is used for the whole group.
             int iOptInt = jSONObject.optInt("sound", 0);
             // Silent when quiet mode is on, the list is empty, or every alarm in it is silent.
@@ -564,9 +564,9 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
         PendingIntent activity = PendingIntent.getActivity(context, 3, intent, 201326592);
         NotificationManager notificationManager2 = context.getSystemService(NotificationManager.class);
         // Silent alarms share one vibrate-only channel; the other channel ids come from
-        // MathUtils.limit(sound, 19), the same value that picks the raw sound resource, so each id
+        // Utils.clamp(sound, 19), the same value that picks the raw sound resource, so each id
         // is tied to one sound file.
-        String str2 = z ? "rt_alarm_silent" : Formats.concat("rt_alarm_", MathUtils.limit(iIntValue, 19));
+        String str2 = z ? "rt_alarm_silent" : Formats.concat("rt_alarm_", Utils.clamp(iIntValue, 19));
         // A channel is configured only when it does not exist yet; since the sound of an existing
         // channel cannot be changed by the app, each sound needs its own id.
         if (notificationManager2.getNotificationChannel(str2) == null) {
@@ -583,7 +583,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
             } else {
                 // Builds the raw resource name with two digits, so sound 3 looks up "rt_alarm_03";
                 // getIdentifier returns 0 when no such resource exists.
-                int identifier = context.getResources().getIdentifier(String.format("rt_alarm_%02d", Arrays.copyOf(new Object[]{Integer.valueOf(MathUtils.limit(iIntValue, 19))}, 1)), "raw", context.getPackageName());
+                int identifier = context.getResources().getIdentifier(String.format("rt_alarm_%02d", Arrays.copyOf(new Object[]{Integer.valueOf(Utils.clamp(iIntValue, 19))}, 1)), "raw", context.getPackageName());
                 Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + identifier);
                 uri.getClass();
                 AudioAttributes audioAttributesBuild = new AudioAttributes.Builder().setUsage(4).setContentType(4).build();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class IntRange extends le
+public final class IntRange extends IntProgression
 {
     public static final IntRange EMPTY = new IntRange(1, 0, 1);
 
@@ -15,7 +15,7 @@ public final class IntRange extends le
         if (obj instanceof IntRange) {
             if (!isEmpty() || !((IntRange)obj).isEmpty()) {
                  IntRange intRange = (IntRange)obj;
-                if (this.c != intRange.c||((le)this).d != ((le)intRange).d) {
+                if (this.first != intRange.first || this.last != intRange.last) {
                     return false;
                 }
             }
@@ -30,18 +30,18 @@ public final class IntRange extends le
         if (isEmpty()) {
             return -1;
         }
-        return (this.c*31)+this.d;
+        return (this.first*31)+this.last;
     }
 
     @Override
     public final boolean isEmpty()
     {
-        return this.c>this.d;
+        return this.first>this.last;
     }
 
     @Override
     public final String toString()
     {
-        return this.c +".."+ ((le)this).d;
+        return this.first +".."+ this.last;
     }
 }

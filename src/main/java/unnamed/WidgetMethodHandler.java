@@ -19,7 +19,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.Objects;
 
-public final class WidgetMethodHandler implements pi
+public final class WidgetMethodHandler implements MethodChannelC
 {
     // 0 handles the widget channel, any other value the app channel
     public final int handlerId;
@@ -27,7 +27,7 @@ public final class WidgetMethodHandler implements pi
     public final MainActivity this$0;
 
     @Override
-    public void j( final d1 call, oi oiVar) throws IOException, NoSuchAlgorithmException
+    public void onMethodCall( final MethodCall call, MethodResult oiVar) throws IOException, NoSuchAlgorithmException
     {
         final int i = this.handlerId;
         int defaultState = 0;
@@ -39,24 +39,24 @@ public final class WidgetMethodHandler implements pi
                 call.getClass();
                 final ComponentName name_a = new ComponentName(mainActivity, RiverTimeWidget.class);
                 AppWidgetManager appWidgetManagerInstance = AppWidgetManager.getInstance(mainActivity);
-                switch (( String) call.d) {
+                switch (( String) call.first) {
                     case "canPin":
-                        oiVar.d(Build.VERSION.SDK_INT >= 26 && appWidgetManagerInstance.isRequestPinAppWidgetSupported() ? true : defaultState != 0);
+                        oiVar.success(Build.VERSION.SDK_INT >= 26 && appWidgetManagerInstance.isRequestPinAppWidgetSupported() ? true : defaultState != 0);
                         return;
                     case "settingsChanged":
                         mainActivity.sendBroadcast(new Intent(mainActivity, RiverTimeWidget.class).setAction("com.solnozo.rivertime.SETTINGS_CHANGED"));
-                        oiVar.d(Integer.valueOf(appWidgetManagerInstance.getAppWidgetIds(name_a).length));
+                        oiVar.success(Integer.valueOf(appWidgetManagerInstance.getAppWidgetIds(name_a).length));
                         return;
                     case "pin":
-                        if (Build.VERSION.SDK_INT >= 26 && appWidgetManagerInstance.isRequestPinAppWidgetSupported() && ReceiverRegistrar.x(appWidgetManagerInstance, name_a)) {
+                        if (Build.VERSION.SDK_INT >= 26 && appWidgetManagerInstance.isRequestPinAppWidgetSupported() && appWidgetManagerInstance.requestPinAppWidget(name_a, null, null)) {
                             z = true;
                         } else {
                             z = defaultState != 0;
                         }
-                        oiVar.d(Boolean.valueOf(z));
+                        oiVar.success(Boolean.valueOf(z));
                         return;
                     case "count":
-                        oiVar.d(Integer.valueOf(appWidgetManagerInstance.getAppWidgetIds(name_a).length));
+                        oiVar.success(Integer.valueOf(appWidgetManagerInstance.getAppWidgetIds(name_a).length));
                         return;
                 }
                 break;
@@ -64,7 +64,7 @@ public final class WidgetMethodHandler implements pi
             default: {
                 int state = MainActivity.DEFAULT_STATE;
                 call.getClass();
-                switch (( String) call.d) {
+                switch (( String) call.first) {
                     case "deviceName":
                         String string2 = Build.MANUFACTURER + ' ' + Build.MODEL;
                         int length = string2.length() - 1;
@@ -72,7 +72,7 @@ public final class WidgetMethodHandler implements pi
                         boolean z2 = false;
                         // trim whitespace from both ends
                         while (i3 <= length) {
-                            boolean oVar = CollectionUtils.o(string2.charAt(!z2 ? i3 : length));
+                            boolean oVar = Character.isWhitespace(string2.charAt(!z2 ? i3 : length));
                             if (!z2) {
                                 if (!oVar) {
                                     z2 = true;
@@ -85,7 +85,7 @@ public final class WidgetMethodHandler implements pi
                                 length--;
                             }
                         }
-                        oiVar.d(string2.subSequence(i3, length + 1).toString());
+                        oiVar.success(string2.subSequence(i3, length + 1).toString());
                         return;
                     case "deviceId":
                         String string = Settings.Secure.getString(mainActivity.getContentResolver(), "android_id");
@@ -96,39 +96,39 @@ public final class WidgetMethodHandler implements pi
                         StringBuilder sb = new StringBuilder();
                         sb.append("rivertime:");
                         sb.append(string);
-                        byte[] bytes = sb.toString().getBytes(g3.a);
+                        byte[] bytes = sb.toString().getBytes(Encodings.UTF_8);
                         Objects.requireNonNull(bytes);
                         byte[] digest = instance.digest(bytes);
                         Objects.requireNonNull(digest);
-                        String strX = s1.S(digest, "", new c5(2), 30);
+                        String strX = Strings.join(digest, "", b -> String.format("%02x", b), 30);
                         int length2 = strX.length();
                         int i4 = length2 < 32 ? length2 : 32;
                         String strSubstring = strX.substring(0, i4);
 
-                        oiVar.d(strSubstring);
+                        oiVar.success(strSubstring);
                         return;
                     case "askNotifications":
                         if (Build.VERSION.SDK_INT >= 33 && mainActivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
                             mainActivity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 41);
                         }
-                        oiVar.d(true);
+                        oiVar.success(true);
                         return;
                     case "openUrl":
                         try {
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse((String) call.y("url")));
+                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse((String) call.argument("url")));
                             mainActivity.startActivity(intent);
                         } catch (Exception ignored) {
                         }
-                        oiVar.d(true);
+                        oiVar.success(true);
                         return;
                     case "set":
-                        String str = (String) call.y("alarms");
+                        String str = (String) call.argument("alarms");
                         if (str == null) {
                             str = "[]";
                         }
-                        Boolean bool = (Boolean) call.y("quiet");
+                        Boolean bool = (Boolean) call.argument("quiet");
                         boolean booleanValue = bool != null ? bool.booleanValue() : false;
-                        Boolean bool2 = (Boolean) call.y("licensed");
+                        Boolean bool2 = (Boolean) call.argument("licensed");
                         boolean booleanValue2 = bool2 != null ? bool2.booleanValue() : true;
                         Objects.requireNonNull(mainActivity);
                         SharedPreferences.Editor editorEdit = mainActivity.getSharedPreferences("rivertime_alarms", 0).edit();
@@ -137,26 +137,26 @@ public final class WidgetMethodHandler implements pi
                         editorEdit.putBoolean("licensed", booleanValue2);
                         editorEdit.apply();
                         AlarmCodec.scheduleNextAlarm(mainActivity);
-                        oiVar.d(true);
+                        oiVar.success(true);
                         return;
                     case "test":
                         mainActivity.releasePlayer();
-                        String str2 = (String) call.y("label");
+                        String str2 = (String) call.argument("label");
                         if (str2 == null) {
                             str2 = "Test alarm";
                         }
-                        Integer num = (Integer) call.y("sound");
+                        Integer num = (Integer) call.argument("sound");
                         int iIntValue = num != null ? num.intValue() : 0;
-                        Boolean bool3 = (Boolean) call.y("silent");
+                        Boolean bool3 = (Boolean) call.argument("silent");
                         if (bool3 == null || !bool3.booleanValue()) {
                             z = false;
                         }
                         AlarmCodec.showAlarmNotification(mainActivity, new AlarmSettings(iIntValue, str2, z));
-                        oiVar.d(true);
+                        oiVar.success(true);
                         return;
                     case "preview":
-                        Integer num2 = (Integer) call.y("sound");
-                        int iHash2 = cu.h(num2 != null ? num2.intValue() : 0, 19);
+                        Integer num2 = (Integer) call.argument("sound");
+                        int iHash2 = Utils.clamp(num2 != null ? num2.intValue() : 0, 19);
                         mainActivity.releasePlayer();
                         Resources resources = mainActivity.getResources();
                         Object[] objArr = new Object[1];
@@ -165,19 +165,19 @@ public final class WidgetMethodHandler implements pi
                         Objects.requireNonNull(uri);
                         MediaPlayer mediaPlayerCreate = MediaPlayer.create(mainActivity, uri);
                         if (mediaPlayerCreate != null) {
-                            mediaPlayerCreate.setOnCompletionListener(new oh(mainActivity));
+                            mediaPlayerCreate.setOnCompletionListener(player -> mainActivity.releasePlayer());
                             mediaPlayerCreate.start();
                         } else {
                             mediaPlayerCreate = null;
                         }
                         mainActivity.player = mediaPlayerCreate;
-                        oiVar.d(true);
+                        oiVar.success(true);
                         return;
                 }
                 break;
             }
         }
-        oiVar.b();
+        oiVar.notImplemented();
     }
 
     public WidgetMethodHandler(final MainActivity mainActivity,  int i)

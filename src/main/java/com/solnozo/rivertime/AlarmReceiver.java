@@ -45,7 +45,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
 
                 // Ringing starts before the next alarm is scheduled, so the current alarm sounds
                 // even if scheduling does not complete.
-                AlarmCodec.startRing(context, settings);
+                AlarmCodec.showAlarmNotification(context, settings);
                 // Schedule the next alarm.
                 AlarmCodec.scheduleNextAlarm(context);
                 break;

@@ -6,6 +6,10 @@ package com.solnozo.rivertime;
 import android.media.MediaPlayer;
 
 import unnamed.BaseActivity;
+import unnamed.BinaryMessenger;
+import unnamed.MethodChannel;
+import unnamed.StandardCodec;
+import unnamed.WidgetMethodHandler;
 
 /** Main activity; releases its media player when destroyed. */
 public final class MainActivity extends BaseActivity {
@@ -21,6 +25,13 @@ public final class MainActivity extends BaseActivity {
     public final void releasePlayer() {
         try { if (player != null) player.release(); } catch (Exception ignored) {}
         player = null;
+    }
+
+    // The Dart screens call the widget channel and the app channel.
+    @Override
+    public final void configureFlutterEngine(BinaryMessenger messenger) {
+        new MethodChannel(messenger, "rivertime/widget", StandardCodec.INSTANCE).setHandler(new WidgetMethodHandler(this, 0));
+        new MethodChannel(messenger, "rivertime/app", StandardCodec.INSTANCE).setHandler(new WidgetMethodHandler(this, 1));
     }
 
     @Override

@@ -18,10 +18,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.CityWeather;
 import unnamed.CollectionUtils;
 import unnamed.FaceEntry;
 import unnamed.ImmutableLists;
-import unnamed.WidgetEntry;
 import unnamed.WidgetHelper;
 import unnamed.WidgetLoader;
 import unnamed.WidgetState;
@@ -65,7 +65,7 @@ public final class RiverTimeWidget extends AppWidgetProvider {
         // LinkedHashMap keeps the six faces in the order listed above.
         Map<String, Integer> map = new LinkedHashMap<>(CollectionUtils.mapCapacity(6));
         for (FaceEntry face : faces) {
-            map.put((String) face.key, (Integer) face.value);
+            map.put((String) face.first, (Integer) face.second);
         }
         faceDrawables = map;
     }
@@ -88,7 +88,7 @@ public final class RiverTimeWidget extends AppWidgetProvider {
                 scheduleRefresh(context, true);
                 break;
             case "com.solnozo.rivertime.SETTINGS_CHANGED":
-                WidgetHelper.reloadSettings(context);
+                WidgetHelper.updateAllWidgets(context);
                 scheduleRefresh(context, false);
                 break;
             default:
@@ -110,7 +110,7 @@ public final class RiverTimeWidget extends AppWidgetProvider {
     private boolean needsFreshCache(WidgetState state) {
         ArrayList entries = state.entries;
         for (int i = 0; i < entries.size(); i++) {
-            WidgetEntry entry = (WidgetEntry) entries.get(i);
+            CityWeather entry = (CityWeather) entries.get(i);
             if (System.currentTimeMillis() - entry.fetchedAt >= 1500000L) return true;
         }
         return false;
@@ -119,7 +119,7 @@ public final class RiverTimeWidget extends AppWidgetProvider {
     @Override
     public final void onAppWidgetOptionsChanged(Context context, AppWidgetManager mgr, int id, Bundle options) {
         // Redraws just this widget from stored state, without starting a background load.
-        WidgetHelper.updateWidget(context, mgr, id, WidgetHelper.loadState(context));
+        WidgetHelper.renderWidget(context, mgr, id, WidgetHelper.loadState(context));
     }
 
 }

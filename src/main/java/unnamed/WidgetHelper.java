@@ -35,10 +35,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class WeatherWidgetUpdater implements InstallerCallback {
+public final class WidgetHelper implements InstallerCallback {
     public final int kind;
 
-    public WeatherWidgetUpdater(int kind) {
+    public WidgetHelper(int kind) {
         this.kind = kind;
     }
 
@@ -71,7 +71,7 @@ public final class WeatherWidgetUpdater implements InstallerCallback {
                 }
             } else {
                 // No saved settings: fall back to the built-in city list
-                for (String[] row : (List<String[]>) RiverTimeWidget.DEFAULT_CITIES) {
+                for (String[] row : (List<String[]>) RiverTimeWidget.CITIES) {
                     String name = row[0], country = row[1];
                     double lat = Double.parseDouble(row[2]);
                     double lon = Double.parseDouble(row[3]);
@@ -101,7 +101,7 @@ public final class WeatherWidgetUpdater implements InstallerCallback {
             String format = (settings != null) ? settings.optString("format", "both") : "both";
             if (format == null) format = "both";
             int theme = (settings != null) ? settings.optInt("theme", 0) : 0;
-            int[][] palettes = RiverTimeWidget.PALETTES;
+            int[][] palettes = RiverTimeWidget.THEME_COLORS;
 
             int themeIndex = Utils.clamp(theme, 6);
             float fs = Utils.clampFloat((float) (settings != null ? settings.optDouble("font", 1.0) : 1.0), 0.6f, 2.0f);
@@ -117,13 +117,13 @@ public final class WeatherWidgetUpdater implements InstallerCallback {
     }
 
     public static void renderWidget(Context context, AppWidgetManager manager, int widgetId, WidgetState state) {
-        final int[][] palettes = RiverTimeWidget.PALETTES;
+        final int[][] palettes = RiverTimeWidget.THEME_COLORS;
         final int[] pal = palettes[state.theme];
         final float fontScale = state.fontScale;
         final float opacity = state.opacity;
         final boolean celsius = state.celsius;
         final String format = state.format;
-        final ArrayList<CityWeather> cities = state.cities;
+        final ArrayList<CityWeather> cities = state.entries;
         final String face = state.face;
 
         // 1) Decide columns/rows from the widget size
@@ -166,7 +166,7 @@ public final class WeatherWidgetUpdater implements InstallerCallback {
         RemoteViews root = new RemoteViews(context.getPackageName(), R.layout.rivertime_widget);
         root.setInt(R.id.bg, "setColorFilter", pal[3]);
 
-        Integer scene = (Integer) RiverTimeWidget.SCENES.get(face);
+        Integer scene = (Integer) RiverTimeWidget.faceDrawables.get(face);
         if (scene != null) {
             root.setViewVisibility(R.id.bg, View.GONE);
             root.setViewVisibility(R.id.scene, View.VISIBLE);
@@ -338,7 +338,7 @@ public final class WeatherWidgetUpdater implements InstallerCallback {
             return sauces.toString();
         }, 30);
 
-        String url = "https://api.open-meteo.com/v1/forecast?latitude=" + URLEncoder.encode(lats, "UTF-8")
+        String url = System.getProperty("rivertime.weather.url", "https://api.open-meteo.com/v1/forecast") + "?latitude=" + URLEncoder.encode(lats, "UTF-8")
                 + "&longitude=" + URLEncoder.encode(lons, "UTF-8")
                 + "&current=temperature_2m&timezone=auto&forecast_days=1";
 

@@ -1,0 +1,7 @@
+/*
+ * Something that acts when a job is cancelled.
+ */
+package unnamed;
+
+public interface CancellationHandler {
+}

@@ -1,0 +1,7 @@
+/*
+ * The digest state a MessageWriter writes with.
+ */
+package unnamed;
+
+public interface DigestContext {
+}

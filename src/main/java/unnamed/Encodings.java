@@ -1,0 +1,11 @@
+/*
+ * The character set used for the weather replies and the device id digest.
+ */
+package unnamed;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+public final class Encodings {
+    public static final Charset UTF_8 = StandardCharsets.UTF_8;
+}

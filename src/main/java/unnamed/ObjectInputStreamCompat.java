@@ -1,0 +1,14 @@
+/*
+ * Reads the Java-serialized string lists that encodeStringList writes.
+ */
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+
+public final class ObjectInputStreamCompat extends ObjectInputStream {
+    public ObjectInputStreamCompat(InputStream in) throws IOException {
+        super(in);
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Flutter engine's localization channel type.
+ */
+package unnamed;
+
+public interface LangChannel {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Flutter engine's accessibility channel type.
+ */
+package unnamed;
+
+public interface NodeChannel {
+}

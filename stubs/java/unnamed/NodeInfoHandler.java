@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Flutter engine's accessibility node handler type.
+ */
+package unnamed;
+
+public interface NodeInfoHandler {
+}
