@@ -12,7 +12,7 @@ public class BinaryMessenger {
     private final Map<String, UnaryMsgHandler> handlers = new HashMap<>();
 
     public void setMessageHandler(String channel, UnaryMsgHandler handler) {
-        if (handler == null) handlers.remove(channel); else handlers.put(channel, handler);
+        handlers.put(channel, handler);
     }
 
     // A message on a channel with no handler gets a null reply, as from the engine.

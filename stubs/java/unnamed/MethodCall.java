@@ -1,11 +1,9 @@
 /*
  * Stand-in for the Flutter engine's method call, a pair: first is the method name and second its
- * arguments (a JSON object or a map). The int and boolean constructor arguments are the caller's
+ * arguments (a JSON object). The int and boolean constructor arguments are the caller's
  * mask of defaulted arguments and a marker; they carry nothing.
  */
 package unnamed;
-
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -29,13 +27,7 @@ public final class MethodCall {
 
     // The named argument, or null when the arguments lack it or hold JSON null.
     public <T> T argument(String key) {
-        Object value = null;
-        if (second instanceof JSONObject) {
-            value = ((JSONObject) second).opt(key);
-            if (value == JSONObject.NULL) value = null;
-        } else if (second instanceof Map) {
-            value = ((Map) second).get(key);
-        }
-        return (T) value;
+        Object value = second instanceof JSONObject ? ((JSONObject) second).opt(key) : null;
+        return value == JSONObject.NULL ? null : (T) value;
     }
 }
