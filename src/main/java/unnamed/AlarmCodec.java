@@ -771,8 +771,8 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
         Pattern patternCompile = Pattern.compile("lib" + separatorChar + "([^\\" + separatorChar + "]*)" + separatorChar + str);
         HashSet hashSet = new HashSet();
         for (String str2 : getApkPaths(context)) {
-            try {
-                Enumeration<? extends ZipEntry> enumerationEntries = new ZipFile(new File(str2), 1).entries();
+            try (ZipFile zipFile = new ZipFile(new File(str2), 1)) {
+                Enumeration<? extends ZipEntry> enumerationEntries = zipFile.entries();
                 while (enumerationEntries.hasMoreElements()) {
                     Matcher matcher = patternCompile.matcher(enumerationEntries.nextElement().getName());
                     if (matcher.matches()) {
@@ -1090,11 +1090,11 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
         switch (this.kind) {
             case 21:
                 EditTextPreference editTextPreference = (EditTextPreference) preference;
-                CharSequence text = null;
+                CharSequence text = editTextPreference.getText();
                 return TextUtils.isEmpty(text) ? editTextPreference.mContext.getString(R.string.not_set) : text;
             default:
                 ListPreference listPreference = (ListPreference) preference;
-                CharSequence entry = null;
+                CharSequence entry = listPreference.getEntry();
                 return TextUtils.isEmpty(entry) ? listPreference.mContext.getString(R.string.not_set) : entry;
         }
     }

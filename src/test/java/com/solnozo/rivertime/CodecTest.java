@@ -203,11 +203,19 @@ public class CodecTest {
     }
 
     @Test
-    public void summaryOfTextAndListPreferencesIsNotSet() {
+    public void summaryOfTextAndListPreferencesShowsTheStoredValueOrNotSet() {
         String notSet = app.getString(R.string.not_set);
         assertEquals("Not set", notSet);
-        assertEquals(notSet, new AlarmCodec(21).getSummary(new EditTextPreference(app)).toString());
-        assertEquals(notSet, codec.getSummary(new ListPreference(app)).toString());
+        EditTextPreference text = new EditTextPreference(app);
+        assertEquals(notSet, new AlarmCodec(21).getSummary(text).toString());
+        text.setText("Lisbon");
+        assertEquals("Lisbon", new AlarmCodec(21).getSummary(text).toString());
+        ListPreference list = new ListPreference(app);
+        assertEquals(notSet, codec.getSummary(list).toString());
+        list.setEntries(new CharSequence[] {"Celsius", "Fahrenheit"});
+        list.setEntryValues(new CharSequence[] {"c", "f"});
+        list.setValue("f");
+        assertEquals("Fahrenheit", codec.getSummary(list).toString());
     }
 
     @Test
