@@ -325,12 +325,12 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
         context.getClass();
         // Same preferences file that snoozeAlarm writes, so a snooze stored there is picked up at
         // the end of this method.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("rivertime_alarms", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("rivertime_alarms", Context.MODE_PRIVATE);
         AlarmManager alarmManager = context.getSystemService(AlarmManager.class);
         Intent intent = new Intent(context, (Class<?>) MainActivity.class);
         // Used as the show intent of every AlarmClockInfo built here, for both the regular alarm
         // and the snooze.
-        PendingIntent pendingIntentBroadcast2 = PendingIntent.getActivity(context, 0, intent, 67108864);
+        PendingIntent pendingIntentBroadcast2 = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         JSONArray jSONArray = new JSONArray();
         try {
             // Malformed or missing JSON leaves the empty array, so no alarm is found and the
@@ -357,14 +357,14 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                 calendar2.getClass();
                 // Moves i days forward and zeroes hour, minute, second and millisecond, so
                 // calendar2 is the start of that day.
-                calendar2.add(6, i);
-                calendar2.set(11, 0);
-                calendar2.set(12, 0);
-                calendar2.set(13, 0);
-                calendar2.set(14, 0);
+                calendar2.add(Calendar.DAY_OF_YEAR, i);
+                calendar2.set(Calendar.HOUR_OF_DAY, 0);
+                calendar2.set(Calendar.MINUTE, 0);
+                calendar2.set(Calendar.SECOND, 0);
+                calendar2.set(Calendar.MILLISECOND, 0);
                 // Calendar months start at 0, hence the +1; the resulting zero-padded
                 // year-month-day string is compared with each "once" alarm's onceDate.
-                String str = String.format("%04d-%02d-%02d", Arrays.copyOf(new Object[]{Integer.valueOf(calendar2.get(1)), Integer.valueOf(calendar2.get(2) + 1), Integer.valueOf(calendar2.get(5))}, 3));
+                String str = String.format("%04d-%02d-%02d", Arrays.copyOf(new Object[]{Integer.valueOf(calendar2.get(Calendar.YEAR)), Integer.valueOf(calendar2.get(Calendar.MONTH) + 1), Integer.valueOf(calendar2.get(Calendar.DAY_OF_MONTH))}, 3));
                 // Keyed by minute of day so entries come out in ascending time; each value lists
                 // every alarm that rings at that minute.
                 TreeMap treeMap = new TreeMap();
@@ -519,13 +519,13 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
             // pending ring.
             Intent intent2 = new Intent(context, (Class<?>) AlarmReceiver.class);
             intent2.setAction("com.solnozo.rivertime.ALARM_RING");
-            alarmManager.setAlarmClock(alarmClockInfo, PendingIntent.getBroadcast(context, 1, intent2.putExtra("label", strJ).putExtra("sound", iOptInt).putExtra("silent", z2), 201326592));
+            alarmManager.setAlarmClock(alarmClockInfo, PendingIntent.getBroadcast(context, 1, intent2.putExtra("label", strJ).putExtra("sound", iOptInt).putExtra("silent", z2), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         } else {
             Intent intent3 = new Intent(context, (Class<?>) AlarmReceiver.class);
             intent3.setAction("com.solnozo.rivertime.ALARM_RING");
             // The extras here differ from the scheduled ones, but because extras are not compared
             // this still cancels the ring set earlier.
-            alarmManager.cancel(PendingIntent.getBroadcast(context, 1, intent3.putExtra("label", "").putExtra("sound", 0).putExtra("silent", false), 201326592));
+            alarmManager.cancel(PendingIntent.getBroadcast(context, 1, intent3.putExtra("label", "").putExtra("sound", 0).putExtra("silent", false), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
         // A snooze is scheduled separately under request code 2, so it neither replaces nor is
         // cancelled by the regular alarm; a snooze time already in the past is skipped but stays
@@ -540,7 +540,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
             AlarmManager.AlarmClockInfo alarmClockInfo2 = new AlarmManager.AlarmClockInfo(j2, pendingIntentBroadcast2);
             Intent intent4 = new Intent(context, (Class<?>) AlarmReceiver.class);
             intent4.setAction("com.solnozo.rivertime.ALARM_RING");
-            alarmManager.setAlarmClock(alarmClockInfo2, PendingIntent.getBroadcast(context, 2, intent4.putExtra("label", string).putExtra("sound", i3).putExtra("silent", z3), 201326592));
+            alarmManager.setAlarmClock(alarmClockInfo2, PendingIntent.getBroadcast(context, 2, intent4.putExtra("label", string).putExtra("sound", i3).putExtra("silent", z3), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
     }
 
@@ -553,7 +553,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
         context.getClass();
         NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
         Intent intent = new Intent(context, (Class<?>) AlarmActivity.class);
-        intent.addFlags(268697600);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         String str = alarmSettings.label;
         intent.putExtra("label", str);
         int iIntValue = alarmSettings.sound;
@@ -561,7 +561,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
         boolean z = alarmSettings.silent;
         intent.putExtra("silent", z);
         intent.getClass();
-        PendingIntent activity = PendingIntent.getActivity(context, 3, intent, 201326592);
+        PendingIntent activity = PendingIntent.getActivity(context, 3, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager notificationManager2 = context.getSystemService(NotificationManager.class);
         // Silent alarms share one vibrate-only channel; the other channel ids come from
         // Utils.clamp(sound, 19), the same value that picks the raw sound resource, so each id
@@ -586,7 +586,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                 int identifier = context.getResources().getIdentifier(String.format("rt_alarm_%02d", Arrays.copyOf(new Object[]{Integer.valueOf(Utils.clamp(iIntValue, 19))}, 1)), "raw", context.getPackageName());
                 Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + identifier);
                 uri.getClass();
-                AudioAttributes audioAttributesBuild = new AudioAttributes.Builder().setUsage(4).setContentType(4).build();
+                AudioAttributes audioAttributesBuild = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
                 notificationChannelA.setSound(uri, audioAttributesBuild);
             }
             notificationManager2.createNotificationChannel(notificationChannelA);
@@ -594,7 +594,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
         // A blank label falls back to "Alarm"; both the full-screen intent and the tap intent open
         // AlarmActivity through request code 3, and the notification is ongoing so a swipe does
         // not remove it.
-        Notification.Builder builderSetOngoing = NotificationHelpers.createBuilder(context, str2).setSmallIcon(R.mipmap.ic_launcher).setContentTitle(Strings.isBlank(str) ? "Alarm" : str).setContentText("RiverTime alarm".concat(z ? " · silent" : "")).setCategory("alarm").setVisibility(1).setFullScreenIntent(activity, true).setContentIntent(activity).setOngoing(true);
+        Notification.Builder builderSetOngoing = NotificationHelpers.createBuilder(context, str2).setSmallIcon(R.mipmap.ic_launcher).setContentTitle(Strings.isBlank(str) ? "Alarm" : str).setContentText("RiverTime alarm".concat(z ? " · silent" : "")).setCategory("alarm").setVisibility(Notification.VISIBILITY_PUBLIC).setFullScreenIntent(activity, true).setContentIntent(activity).setOngoing(true);
         // Dismiss and Snooze go to AlarmReceiver with their own actions and request codes 4 and 5,
         // and carry the same label, sound and silent values so the receiver can pass them on, for
         // example to snoozeAlarm.
@@ -605,7 +605,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
         Notification.Action.Builder builder2 = new Notification.Action.Builder(null, "Snooze 5 min", pendingIntentBuildAlarmBroadcast2);
         Notification notification = builderWithDismiss.addAction(builder2.build()).build();
         notification.getClass();
-        notification.flags |= 4;
+        notification.flags |= Notification.FLAG_INSISTENT;
         // Fixed id 4711 is the one cancelAlarmNotification removes, and posting again replaces the
         // previous alarm notification.
         notificationManager.notify(4711, notification);
@@ -627,7 +627,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
         intent.putExtra("label", alarmSettings.label);
         intent.putExtra("sound", alarmSettings.sound);
         intent.putExtra("silent", alarmSettings.silent);
-        return PendingIntent.getBroadcast(context, i, intent, 201326592);
+        return PendingIntent.getBroadcast(context, i, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -729,7 +729,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
             // Opening is attempted up to five times per APK; an APK that never opens is skipped.
             for (int i = 0; i < 5; i++) {
                 try {
-                    zipFile = new ZipFile(new File(str2), 1);
+                    zipFile = new ZipFile(new File(str2), ZipFile.OPEN_READ);
                     break;
                 } catch (IOException unused) {
                 }
@@ -771,7 +771,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
         Pattern patternCompile = Pattern.compile("lib" + separatorChar + "([^\\" + separatorChar + "]*)" + separatorChar + str);
         HashSet hashSet = new HashSet();
         for (String str2 : getApkPaths(context)) {
-            try (ZipFile zipFile = new ZipFile(new File(str2), 1)) {
+            try (ZipFile zipFile = new ZipFile(new File(str2), ZipFile.OPEN_READ)) {
                 Enumeration<? extends ZipEntry> enumerationEntries = zipFile.entries();
                 while (enumerationEntries.hasMoreElements()) {
                     Matcher matcher = patternCompile.matcher(enumerationEntries.nextElement().getName());
@@ -791,7 +791,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
      * scheduleNextAlarm already sees the new snoozeAt.
      */
     public static void snoozeAlarm(Context context, AlarmSettings alarmSettings) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("rivertime_alarms", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("rivertime_alarms", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorEdit = sharedPreferences.edit();
         editorEdit.putLong("snoozeAt", System.currentTimeMillis() + 300000);
         editorEdit.putString("snoozeLabel", alarmSettings.label);
@@ -1023,7 +1023,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
         try {
             switch (this.kind) {
                 case 25:
-                    byte[] bArrDecode = Base64.decode(str, 0);
+                    byte[] bArrDecode = Base64.decode(str, Base64.DEFAULT);
                     try {
                         Object next = new ObjectInputStreamCompat(new ByteArrayInputStream(bArrDecode)).readObject();
                         next.getClass();
@@ -1034,7 +1034,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                         throw new RuntimeException(e2);
                     }
                 default:
-                    byte[] bArrDecode2 = Base64.decode(str, 0);
+                    byte[] bArrDecode2 = Base64.decode(str, Base64.DEFAULT);
                     Object next2 = new ObjectInputStreamCompat(new ByteArrayInputStream(bArrDecode2)).readObject();
                     next2.getClass();
                     List<Object> list = (List) next2;
@@ -1066,7 +1066,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                         ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
                         objectOutputStream.writeObject(list);
                         objectOutputStream.flush();
-                        String strEncodeToString = Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+                        String strEncodeToString = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
                         strEncodeToString.getClass();
                         return strEncodeToString;
                     } catch (IOException e) {
@@ -1077,7 +1077,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                     ObjectOutputStream objectOutputStream2 = new ObjectOutputStream(byteArrayOutputStream2);
                     objectOutputStream2.writeObject(list);
                     objectOutputStream2.flush();
-                    String strEncodeToString2 = Base64.encodeToString(byteArrayOutputStream2.toByteArray(), 0);
+                    String strEncodeToString2 = Base64.encodeToString(byteArrayOutputStream2.toByteArray(), Base64.DEFAULT);
                     strEncodeToString2.getClass();
                     return strEncodeToString2;
             }

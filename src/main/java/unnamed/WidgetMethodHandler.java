@@ -2,8 +2,10 @@ package unnamed;
 
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -41,14 +43,14 @@ public final class WidgetMethodHandler implements MethodChannelC
                 AppWidgetManager appWidgetManagerInstance = AppWidgetManager.getInstance(mainActivity);
                 switch (( String) call.first) {
                     case "canPin":
-                        oiVar.success(Build.VERSION.SDK_INT >= 26 && appWidgetManagerInstance.isRequestPinAppWidgetSupported() ? true : defaultState != 0);
+                        oiVar.success(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && appWidgetManagerInstance.isRequestPinAppWidgetSupported() ? true : defaultState != 0);
                         return;
                     case "settingsChanged":
                         mainActivity.sendBroadcast(new Intent(mainActivity, RiverTimeWidget.class).setAction("com.solnozo.rivertime.SETTINGS_CHANGED"));
                         oiVar.success(Integer.valueOf(appWidgetManagerInstance.getAppWidgetIds(name_a).length));
                         return;
                     case "pin":
-                        if (Build.VERSION.SDK_INT >= 26 && appWidgetManagerInstance.isRequestPinAppWidgetSupported() && appWidgetManagerInstance.requestPinAppWidget(name_a, null, null)) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && appWidgetManagerInstance.isRequestPinAppWidgetSupported() && appWidgetManagerInstance.requestPinAppWidget(name_a, null, null)) {
                             z = true;
                         } else {
                             z = defaultState != 0;
@@ -108,7 +110,7 @@ public final class WidgetMethodHandler implements MethodChannelC
                         oiVar.success(strSubstring);
                         return;
                     case "askNotifications":
-                        if (Build.VERSION.SDK_INT >= 33 && mainActivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && mainActivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                             mainActivity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 41);
                         }
                         oiVar.success(true);
@@ -131,7 +133,7 @@ public final class WidgetMethodHandler implements MethodChannelC
                         Boolean bool2 = (Boolean) call.argument("licensed");
                         boolean booleanValue2 = bool2 != null ? bool2.booleanValue() : true;
                         Objects.requireNonNull(mainActivity);
-                        SharedPreferences.Editor editorEdit = mainActivity.getSharedPreferences("rivertime_alarms", 0).edit();
+                        SharedPreferences.Editor editorEdit = mainActivity.getSharedPreferences("rivertime_alarms", Context.MODE_PRIVATE).edit();
                         editorEdit.putString("alarms", str);
                         editorEdit.putBoolean("quiet", booleanValue);
                         editorEdit.putBoolean("licensed", booleanValue2);

@@ -54,7 +54,7 @@ public final class AlarmActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Only API 27 and later go through ActivityLockHelper; older versions get just the
         // keep-screen-on flag below.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             ActivityLockHelper.showWhenLocked(this);
             ActivityLockHelper.turnScreenOn(this);
         }
@@ -143,7 +143,7 @@ public final class AlarmActivity extends Activity {
         AlarmCloseReceiver receiver = closeReceiver;
         // API 33 and later register through ReceiverRegistrar. AlarmReceiver's dismiss branch
         // sends this action limited to the app's package, which closes this screen.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ReceiverRegistrar.registerReceiver(this, receiver,
                 new IntentFilter("com.solnozo.rivertime.ALARM_CLOSE"));
         } else {
