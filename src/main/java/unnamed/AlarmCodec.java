@@ -24,11 +24,15 @@ import android.media.AudioAttributes;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.util.Log;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
+
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import com.solnozo.rivertime.AlarmActivity;
 import com.solnozo.rivertime.AlarmReceiver;
@@ -41,13 +45,14 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Enumeration;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -55,6 +60,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.logging.Logger;
@@ -63,7 +69,11 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -123,7 +133,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                 // A parse failure is rewrapped as ProtoException with a fixed message so callers
                 // see one exception type for corrupt data.
                 preferencesProto = PreferencesProto.parseFrom(it);
-            } catch (ProtoParseException e) {
+            } catch (InvalidProtocolBufferException e) {
                 throw new ProtoException("Unable to parse preferences proto.", e);
             }
             PreferencePair[] pairs = new PreferencePair[0];
@@ -147,7 +157,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                 // translated through ValueCaseMapping.TABLE, where 1–8 select boolean, float,
                 // double, int, long, string, string set and bytes, 9 fails as unset, and anything
                 // else throws UnknownCaseException.
-                switch (valueCase == 0 ? -1 : ValueCaseMapping.TABLE[Formats.ordinal(valueCase)]) {
+                switch (valueCase == 0 ? -1 : ValueCaseMapping.TABLE[valueCase - 1]) {
                     case -1:
                         throw new ProtoException("Value case is null.", null);
                     case 1:
@@ -170,11 +180,11 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                         break;
                     case 7:
                         PreferenceKey preferenceKey = new PreferenceKey(str);
-                        // The proto's string list is converted with CollectionUtils.toSet, so the
-                        // stored value is a Set rather than the proto list.
+                        // The proto's string list is copied into a LinkedHashSet, so the stored
+                        // value is a Set rather than the proto list.
                         ProtoList structProto = value.getStringSet().getStrings();
                         structProto.getClass();
-                        preferenceMap.set(preferenceKey, CollectionUtils.toSet(structProto));
+                        preferenceMap.set(preferenceKey, new LinkedHashSet(structProto));
                         break;
                     case 8:
                         PreferenceKey preferenceKey2 = new PreferenceKey(str);
@@ -184,7 +194,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                         // An empty payload reuses the shared EMPTY_BYTES array instead of
                         // allocating; otherwise all size bytes are copied into a fresh array.
                         if (size == 0) {
-                            byteArray = ProtoInternal.EMPTY_BYTES;
+                            byteArray = Internal.EMPTY_BYTE_ARRAY;
                         } else {
                             byteArray = new byte[size];
                             bytes.copyTo(byteArray, size);
@@ -272,7 +282,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                 // Anything that is not one of the seven types above or byte[] ends the write here,
                 // so one bad entry means nothing at all reaches dataSink.
                 if (!(value instanceof byte[])) {
-                    Log.error("PreferencesSerializer does not support type: ".concat(value.getClass().getName()));
+                    Log.e("PreferencesSerializer", "PreferencesSerializer does not support type: ".concat(value.getClass().getName()));
                     return null;
                 }
                 ProtoBuilder protoBuilderD8 = PreferenceValue.newBuilder();
@@ -338,7 +348,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
             jSONArray = new JSONArray(sharedPreferences.getString("alarms", "[]"));
         } catch (Exception unused) {
         }
-        FaceEntry faceEntryW = null;
+        Pair faceEntryW = null;
         // With "licensed" false the search is skipped, faceEntryW stays null and the else branch
         // cancels any pending ring.
         if (sharedPreferences.getBoolean("licensed", true)) {
@@ -374,12 +384,12 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                     if (jSONObjectOptJSONObject != null) {
                         // Disabled alarms, and alarms whose times fail to parse, keep this empty
                         // list and add no minutes.
-                        List listC = ListConstants.EMPTY;
+                        List listC = Collections.emptyList();
                         if (jSONObjectOptJSONObject.optBoolean("enabled", true)) {
                             // A missing kind counts as "daily", and any kind other than "every" or
                             // "once" is handled like a daily alarm at its "time".
                             String strOptString = jSONObjectOptJSONObject.optString("kind", "daily");
-                            if (Equality.areEqual(strOptString, "every")) {
+                            if (Objects.equals(strOptString, "every")) {
                                 String strOptString2 = jSONObjectOptJSONObject.optString("from", "08:00");
                                 strOptString2.getClass();
                                 int iParseMinuteOfDay = parseMinuteOfDay(strOptString2);
@@ -401,18 +411,18 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                                     // Lists every step from the start to the end inclusive: from
                                     // 08:00 (480), to 09:00 (540), every 20 gives 480, 500, 520,
                                     // 540.
-                                    listC = CollectionUtils.toList(new IntProgression(iParseMinuteOfDay, range.last, iMax));
+                                    listC = CollectionsKt.toList(new IntProgression(iParseMinuteOfDay, range.last, iMax));
                                 }
-                            } else if (Equality.areEqual(strOptString, "once")) {
+                            } else if (Objects.equals(strOptString, "once")) {
                                 // A one-off alarm contributes only on the scanned day whose date
                                 // string equals its onceDate, so a date outside the three-day
                                 // window is never scheduled.
-                                if (Equality.areEqual(jSONObjectOptJSONObject.optString("onceDate"), str)) {
+                                if (Objects.equals(jSONObjectOptJSONObject.optString("onceDate"), str)) {
                                     String strTime = jSONObjectOptJSONObject.optString("time");
                                     strTime.getClass();
                                     int minute = parseMinuteOfDay(strTime);
                                     if (minute >= 0) {
-                                        listC = Helpers.listOf(Integer.valueOf(minute));
+                                        listC = Collections.singletonList(minute);
                                     }
                                 }
                             } else {
@@ -420,7 +430,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                                 strTime.getClass();
                                 int minute = parseMinuteOfDay(strTime);
                                 if (minute >= 0) {
-                                    listC = Helpers.listOf(Integer.valueOf(minute));
+                                    listC = Collections.singletonList(minute);
                                 }
                             }
                         }
@@ -450,7 +460,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                     long j = (num.intValue() * 60000L) + calendar2.getTimeInMillis();
                     if (j > jCurrentTimeMillis) {
                         Long lValueOf = Long.valueOf(j);
-                        faceEntryW = new FaceEntry(lValueOf, list2);
+                        faceEntryW = new Pair(lValueOf, list2);
                         break search;
                     }
                 }
@@ -459,8 +469,8 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
         }
         // first holds the trigger time in milliseconds and second the alarms that share it.
         if (faceEntryW != null) {
-            AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(((Number) faceEntryW.first).longValue(), pendingIntentBroadcast2);
-            List list3 = (List) faceEntryW.second;
+            AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(((Number) faceEntryW.getFirst()).longValue(), pendingIntentBroadcast2);
+            List list3 = (List) faceEntryW.getSecond();
             boolean z = sharedPreferences.getBoolean("quiet", false);
             list3.getClass();
             Object obj;
@@ -470,7 +480,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
             while (true) {
                 if (it2.hasNext()) {
                     Object next = it2.next();
-                    if (!Equality.areEqual(((JSONObject) next).optString("kind"), "every")) {
+                    if (!Objects.equals(((JSONObject) next).optString("kind"), "every")) {
                         obj = next;
                         break;
                     }
@@ -491,16 +501,16 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
             // Collects one label per alarm, blank ones replaced by "Alarm", then de-duplicates in
             // first-seen order and joins with " · ": labels "Wake", "", "Wake" become "Wake ·
             // Alarm".
-            ArrayList arrayList = new ArrayList(Iterables.collectionSizeOrDefault(list3));
+            ArrayList arrayList = new ArrayList(list3.size());
             Iterator it3 = list3.iterator();
             while (it3.hasNext()) {
                 String strOptString4 = ((JSONObject) it3.next()).optString("label");
-                if (Strings.isBlank(strOptString4)) {
+                if (StringsKt.isBlank(strOptString4)) {
                     strOptString4 = "Alarm";
                 }
                 arrayList.add(strOptString4);
             }
-            String strJ = Strings.join(CollectionUtils.toList(new LinkedHashSet(arrayList)), " · ", null, null, null, 62);
+            String strJ = String.join(" · ", new LinkedHashSet(arrayList));
             // Only the chosen alarm's sound is used for the whole group.
             int iOptInt = jSONObject.optInt("sound", 0);
             // Silent when quiet mode is on, the list is empty, or every alarm in it is silent.
@@ -564,26 +574,25 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
         PendingIntent activity = PendingIntent.getActivity(context, 3, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager notificationManager2 = context.getSystemService(NotificationManager.class);
         // Silent alarms share one vibrate-only channel; the other channel ids come from
-        // Utils.clamp(sound, 19), the same value that picks the raw sound resource, so each id
+        // the sound limited to 0–19, the same value that picks the raw sound resource, so each id
         // is tied to one sound file.
-        String str2 = z ? "rt_alarm_silent" : Formats.concat("rt_alarm_", Utils.clamp(iIntValue, 19));
+        String str2 = z ? "rt_alarm_silent" : "rt_alarm_" + RangesKt.coerceIn(iIntValue, 0, 19);
         // A channel is configured only when it does not exist yet; since the sound of an existing
         // channel cannot be changed by the app, each sound needs its own id.
         if (notificationManager2.getNotificationChannel(str2) == null) {
             // The visible channel name counts from one: sound 0 is shown as "Alarms · sound 1".
-            String string = z ? "Alarms (vibrate only)" : Formats.concat("Alarms · sound ", iIntValue + 1);
-            ChannelFactory.prepare();
-            NotificationChannel notificationChannelA = ChannelFactory.create(str2, string);
-            NotificationHelpers.applyLockscreenVisibility(notificationChannelA);
-            NotificationHelpers.applyShowBadge(notificationChannelA);
+            String string = z ? "Alarms (vibrate only)" : "Alarms · sound " + (iIntValue + 1);
+            NotificationChannel notificationChannelA = new NotificationChannel(str2, string, NotificationManager.IMPORTANCE_HIGH);
+            notificationChannelA.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+            notificationChannelA.setShowBadge(true);
             notificationChannelA.setVibrationPattern(VIBRATION_PATTERN);
-            NotificationHelpers.applyImportance(notificationChannelA);
+            notificationChannelA.setImportance(NotificationManager.IMPORTANCE_HIGH);
             if (z) {
-                NotificationHelpers.clearSound(notificationChannelA);
+                notificationChannelA.setSound(null, null);
             } else {
                 // Builds the raw resource name with two digits, so sound 3 looks up "rt_alarm_03";
                 // getIdentifier returns 0 when no such resource exists.
-                int identifier = context.getResources().getIdentifier(String.format("rt_alarm_%02d", Arrays.copyOf(new Object[]{Integer.valueOf(Utils.clamp(iIntValue, 19))}, 1)), "raw", context.getPackageName());
+                int identifier = context.getResources().getIdentifier(String.format("rt_alarm_%02d", Arrays.copyOf(new Object[]{RangesKt.coerceIn(iIntValue, 0, 19)}, 1)), "raw", context.getPackageName());
                 Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + identifier);
                 uri.getClass();
                 AudioAttributes audioAttributesBuild = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
@@ -594,7 +603,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
         // A blank label falls back to "Alarm"; both the full-screen intent and the tap intent open
         // AlarmActivity through request code 3, and the notification is ongoing so a swipe does
         // not remove it.
-        Notification.Builder builderSetOngoing = NotificationHelpers.createBuilder(context, str2).setSmallIcon(R.mipmap.ic_launcher).setContentTitle(Strings.isBlank(str) ? "Alarm" : str).setContentText("RiverTime alarm".concat(z ? " · silent" : "")).setCategory("alarm").setVisibility(Notification.VISIBILITY_PUBLIC).setFullScreenIntent(activity, true).setContentIntent(activity).setOngoing(true);
+        Notification.Builder builderSetOngoing = new Notification.Builder(context, str2).setSmallIcon(R.mipmap.ic_launcher).setContentTitle(StringsKt.isBlank(str) ? "Alarm" : str).setContentText("RiverTime alarm".concat(z ? " · silent" : "")).setCategory("alarm").setVisibility(Notification.VISIBILITY_PUBLIC).setFullScreenIntent(activity, true).setContentIntent(activity).setOngoing(true);
         // Dismiss and Snooze go to AlarmReceiver with their own actions and request codes 4 and 5,
         // and carry the same label, sound and silent values so the receiver can pass them on, for
         // example to snoozeAlarm.
@@ -650,7 +659,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
         if (str2.length() > 0) {
             // Splits on every ":" into a list: "07:30" gives ["07", "30"], and "12:30:00" gives
             // three parts, which the size check below rejects.
-            int iR = Strings.indexOf(str, str2, 0);
+            int iR = str.indexOf(str2, 0);
             if (iR != -1) {
                 parts = new ArrayList(10);
                 listL = parts;
@@ -658,13 +667,13 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                 do {
                     parts.add(str.subSequence(start, iR).toString());
                     start = str2.length() + iR;
-                    iR = Strings.indexOf(str, str2, start);
+                    iR = str.indexOf(str2, start);
                 } while (iR != -1);
                 parts.add(str.subSequence(start, str.length()).toString());
             } else {
                 // Text without a colon becomes a one-element list, which also fails the size
                 // check, so "" or "0730" returns -1.
-                listL = Helpers.listOf(str.toString());
+                listL = Collections.singletonList(str);
             }
         } else {
             // Reached only for an empty delimiter, which the fixed ":" never is; it splits through
@@ -672,8 +681,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
             List listAsList = Arrays.asList(strArr);
             listAsList.getClass();
             DelimitedRangesSequence ranges = new DelimitedRangesSequence(str, new DelimiterMatcher(1, listAsList));
-            SequenceIterable iterable = new SequenceIterable(ranges);
-            parts = new ArrayList(Iterables.collectionSizeOrDefault(iterable));
+            parts = new ArrayList(10);
             listL = parts;
             DelimitedRangesIterator it = new DelimitedRangesIterator(ranges);
             while (it.hasNext()) {
@@ -683,10 +691,10 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
         }
         // Exactly two numeric parts are required; "7:5" gives 7 × 60 + 5 = 425.
         if (listL.size() == 2) {
-            Integer numW = Strings.toIntOrNull((String) listL.get(0));
+            Integer numW = StringsKt.toIntOrNull((String) listL.get(0));
             if (numW != null) {
                 int iIntValue = numW.intValue();
-                Integer numW2 = Strings.toIntOrNull((String) listL.get(1));
+                Integer numW2 = StringsKt.toIntOrNull((String) listL.get(1));
                 if (numW2 != null) {
                     int iIntValue2 = numW2.intValue();
                     // Hours must lie in 0–23 and minutes in 0–59, so "24:00" and "12:60" both
@@ -718,11 +726,11 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
 
     /**
      * Searches each APK for an entry named lib/<abi>/<name>, trying the ABIs in the order given,
-     * so the array's order is the preference order. It returns a MethodCall whose first is the
-     * still open ZipFile and whose second is the entry, and the caller must close that ZipFile. It
+     * so the array's order is the preference order. It returns a Pair whose first is the still
+     * open ZipFile and whose second is the entry, and the caller must close that ZipFile. It
      * returns null when no APK contains a match.
      */
-    public static MethodCall findLibraryEntry(Context context, String[] strArr, String str, FormatLogger logger) {
+    public static Pair<ZipFile, ZipEntry> findLibraryEntry(Context context, String[] strArr, String str, FormatLogger logger) {
         char separatorChar = File.separatorChar;
         for (String str2 : getApkPaths(context)) {
             ZipFile zipFile = null;
@@ -742,13 +750,10 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                         // On Android File.separatorChar is '/', which matches the entry names used
                         // inside ZIP files.
                         String str4 = "lib" + separatorChar + str3 + separatorChar + str;
-                        logger.debug("Looking for %s in APK %s...", new Object[]{str4, str2});
+                        logger.debug("Looking for %s in APK %s...", str4, str2);
                         ZipEntry entry = zipFile.getEntry(str4);
                         if (entry != null) {
-                            MethodCall methodCall = new MethodCall(0, false);
-                            methodCall.first = zipFile;
-                            methodCall.second = entry;
-                            return methodCall;
+                            return new Pair<>(zipFile, entry);
                         }
                     }
                 }
@@ -809,7 +814,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
         if (obj == null) {
             return null;
         }
-        Object objE = Helpers.wrap(obj);
+        Object objE = JSONObject.wrap(obj);
         if (objE instanceof String) {
             Utf8Codec utf8CodecZza = Utf8Codec.INSTANCE;
             String strQuote = JSONObject.quote((String) objE);
@@ -824,11 +829,11 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
 
     @Override
     public ByteBuffer encodeEnvelopeValue(Object obj) {
-        JSONArray jSONArrayPut = new JSONArray().put(Helpers.wrap(obj));
+        JSONArray jSONArrayPut = new JSONArray().put(JSONObject.wrap(obj));
         if (jSONArrayPut == null) {
             return null;
         }
-        Object objE = Helpers.wrap(jSONArrayPut);
+        Object objE = JSONObject.wrap(jSONArrayPut);
         if (objE instanceof String) {
             Utf8Codec utf8CodecZza = Utf8Codec.INSTANCE;
             String strQuote = JSONObject.quote((String) objE);
@@ -843,11 +848,11 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
 
     @Override
     public ByteBuffer encodeErrorEnvelope(String str, String str2) {
-        JSONArray jSONArrayPut = new JSONArray().put("error").put(Helpers.wrap(str)).put(JSONObject.NULL).put(Helpers.wrap(str2));
+        JSONArray jSONArrayPut = new JSONArray().put("error").put(JSONObject.wrap(str)).put(JSONObject.NULL).put(JSONObject.wrap(str2));
         if (jSONArrayPut == null) {
             return null;
         }
-        Object objE = Helpers.wrap(jSONArrayPut);
+        Object objE = JSONObject.wrap(jSONArrayPut);
         if (objE instanceof String) {
             Utf8Codec utf8CodecZza = Utf8Codec.INSTANCE;
             String strQuote = JSONObject.quote((String) objE);
@@ -862,11 +867,11 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
 
     @Override
     public ByteBuffer encodeEventEnvelope(String str, String str2, Object obj) {
-        JSONArray jSONArrayPut = new JSONArray().put(str).put(Helpers.wrap(str2)).put(Helpers.wrap(obj));
+        JSONArray jSONArrayPut = new JSONArray().put(str).put(JSONObject.wrap(str2)).put(JSONObject.wrap(obj));
         if (jSONArrayPut == null) {
             return null;
         }
-        Object objE = Helpers.wrap(jSONArrayPut);
+        Object objE = JSONObject.wrap(jSONArrayPut);
         if (objE instanceof String) {
             Utf8Codec utf8CodecZza = Utf8Codec.INSTANCE;
             String strQuote = JSONObject.quote((String) objE);
@@ -902,9 +907,9 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
     public ByteBuffer encodeMethodCall(MethodCall methodCall) {
         try {
             JSONObject jSONObject = new JSONObject();
-            jSONObject.put("method", (String) methodCall.first);
-            jSONObject.put("args", Helpers.wrap(methodCall.second));
-            Object objE = Helpers.wrap(jSONObject);
+            jSONObject.put("method", methodCall.method);
+            jSONObject.put("args", JSONObject.wrap(methodCall.arguments));
+            Object objE = JSONObject.wrap(jSONObject);
             if (objE instanceof String) {
                 Utf8Codec utf8CodecZza = Utf8Codec.INSTANCE;
                 String strQuote = JSONObject.quote((String) objE);
@@ -943,7 +948,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                     objOpt = null;
                 }
                 if (obj instanceof String) {
-                    return new MethodCall((String) obj, objOpt, 12, false);
+                    return new MethodCall((String) obj, objOpt);
                 }
             }
             throw new IllegalArgumentException("Invalid method call: " + next);
@@ -1025,7 +1030,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                 case 25:
                     byte[] bArrDecode = Base64.decode(str, Base64.DEFAULT);
                     try {
-                        Object next = new ObjectInputStreamCompat(new ByteArrayInputStream(bArrDecode)).readObject();
+                        Object next = new ObjectInputStream(new ByteArrayInputStream(bArrDecode)).readObject();
                         next.getClass();
                         return (List) next;
                     } catch (IOException e) {
@@ -1035,7 +1040,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                     }
                 default:
                     byte[] bArrDecode2 = Base64.decode(str, Base64.DEFAULT);
-                    Object next2 = new ObjectInputStreamCompat(new ByteArrayInputStream(bArrDecode2)).readObject();
+                    Object next2 = new ObjectInputStream(new ByteArrayInputStream(bArrDecode2)).readObject();
                     next2.getClass();
                     List<Object> list = (List) next2;
                     ArrayList arrayList = new ArrayList();
@@ -1109,8 +1114,6 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
         AlarmCodec alarmCodec = new AlarmCodec(19, this);
         MethodChannel methodChannel = new MethodChannel(binaryMessenger, "flutter/deferredcomponent", StandardCodec.INSTANCE);
         methodChannel.setHandler(alarmCodec);
-        MethodCall.getInstance().getClass();
-        new HashMap();
     }
 
     public AlarmCodec(int i, Object owner) {

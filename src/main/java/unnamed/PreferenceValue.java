@@ -5,6 +5,7 @@
 package unnamed;
 
 import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.Internal;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -50,7 +51,7 @@ public final class PreferenceValue extends ProtoMessage {
     }
 
     public ByteString getBytes() {
-        return valueCase == 8 ? (ByteString) value : new ByteString(ProtoInternal.EMPTY_BYTES);
+        return valueCase == 8 ? (ByteString) value : new ByteString(Internal.EMPTY_BYTE_ARRAY);
     }
 
     private static void set(PreferenceValue message, int valueCase, Object value) {

@@ -4,7 +4,6 @@
 package unnamed;
 
 import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,14 +14,10 @@ import java.util.Map;
 public final class PreferencesProto extends ProtoMessage {
     private final Map<String, PreferenceValue> preferences = new LinkedHashMap<>();
 
-    // Malformed data surfaces as ProtoParseException; other read failures pass through.
+    // Malformed data surfaces as InvalidProtocolBufferException; other read failures pass through.
     public static PreferencesProto parseFrom(InputStream input) throws IOException {
         PreferencesProto message = new PreferencesProto();
-        try {
-            message.mergeFrom(CodedInputStream.newInstance(input));
-        } catch (InvalidProtocolBufferException e) {
-            throw new ProtoParseException(e);
-        }
+        message.mergeFrom(CodedInputStream.newInstance(input));
         return message;
     }
 

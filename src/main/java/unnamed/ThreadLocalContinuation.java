@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
@@ -33,14 +34,14 @@ public final class ThreadLocalContinuation extends hn
     public final void saveThreadLocal(b5 b5Var,  Object obj)
     {
         this.threadLocalIsSet = true;
-        this.contextHolder.set(new FaceEntry(b5Var, obj));
+        this.contextHolder.set(new Pair(b5Var, obj));
     }
 
     @Override
     public final void n( Object obj)
     {
         if (this.threadLocalIsSet) {
-             FaceEntry faceEntry = (FaceEntry)this.contextHolder.get();
+             Pair faceEntry = (Pair)this.contextHolder.get();
             if (faceEntry!=null) {
                 qe.z((b5) faceEntry.c, faceEntry.d);
             }

@@ -24,12 +24,19 @@ import java.io.StringWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -103,9 +110,9 @@ public final class WidgetHelper implements InstallerCallback {
             int theme = (settings != null) ? settings.optInt("theme", 0) : 0;
             int[][] palettes = RiverTimeWidget.THEME_COLORS;
 
-            int themeIndex = Utils.clamp(theme, 6);
-            float fs = Utils.clampFloat((float) (settings != null ? settings.optDouble("font", 1.0) : 1.0), 0.6f, 2.0f);
-            float opacity = Utils.clampFloat((float) (settings != null ? settings.optDouble("opacity", 0.82) : 0.82), 0.3f, 1.0f);
+            int themeIndex = RangesKt.coerceIn(theme, 0, 6);
+            float fs = RangesKt.coerceIn((float) (settings != null ? settings.optDouble("font", 1.0) : 1.0), 0.6f, 2.0f);
+            float opacity = RangesKt.coerceIn((float) (settings != null ? settings.optDouble("opacity", 0.82) : 0.82), 0.3f, 1.0f);
             boolean celsius = (settings != null ? settings.optBoolean("celsius", true) : true);
             String face = (settings != null) ? settings.optString("face", "glass") : "glass";
             if (face == null) face = "glass";
@@ -176,17 +183,17 @@ public final class WidgetHelper implements InstallerCallback {
             root.setInt(R.id.shade, "setColorFilter", Color.BLACK);
 
             // Per-scene shade strength
-            final Map<String, Float> shadeBase = Maps.toMap(new SceneShade[] {
-                    new SceneShade("valley", 0.62f),
-                    new SceneShade("desert", 0.58f),
-                    new SceneShade("forest", 0.56f),
-                    new SceneShade("ocean", 0.50f),
-                    new SceneShade("mountains", 0.40f),
-                    new SceneShade("aurora", 0.34f)
-            });
+            final Map<String, Float> shadeBase = MapsKt.mapOf(
+                    new Pair<>("valley", 0.62f),
+                    new Pair<>("desert", 0.58f),
+                    new Pair<>("forest", 0.56f),
+                    new Pair<>("ocean", 0.50f),
+                    new Pair<>("mountains", 0.40f),
+                    new Pair<>("aurora", 0.34f)
+            );
             Float shadeA0 = shadeBase.get(face);
             float aBase = (shadeA0 != null ? shadeA0 : 0.40f);
-            int sceneA = Rounding.roundToInt((0.3f * opacity + 0.7f) * (255f * aBase));
+            int sceneA = MathKt.roundToInt((0.3f * opacity + 0.7f) * (255f * aBase));
             root.setInt(R.id.shade, "setImageAlpha", sceneA);
         } else {
             root.setViewVisibility(R.id.bg, View.VISIBLE);
@@ -196,7 +203,7 @@ public final class WidgetHelper implements InstallerCallback {
             if (face.equals("plain")) {
                 root.setInt(R.id.bg, "setImageAlpha", 255);
             } else {
-                int alpha = Rounding.roundToInt(235f * opacity);
+                int alpha = MathKt.roundToInt(235f * opacity);
                 root.setInt(R.id.bg, "setImageAlpha", alpha);
             }
         }
@@ -204,12 +211,12 @@ public final class WidgetHelper implements InstallerCallback {
         // 4) Header
         root.setViewVisibility(R.id.header, hasHeader ? View.VISIBLE : View.GONE);
         root.setTextColor(R.id.title, pal[2]);
-        int subColor = Color.argb(Utils.clamp(Rounding.roundToInt((0.62f) * 255f), 255),
+        int subColor = Color.argb(RangesKt.coerceIn(MathKt.roundToInt((0.62f) * 255f), 0, 255),
                 Color.red(pal[2]), Color.green(pal[2]), Color.blue(pal[2]));
         root.setTextColor(R.id.subtitle, subColor);
         root.setViewVisibility(R.id.subtitle, minW >= 230 ? View.VISIBLE : View.INVISIBLE);
         float refAlpha = 229.5f;
-        root.setTextColor(R.id.refresh, Color.argb(Utils.clamp(Rounding.roundToInt(refAlpha), 255), Color.red(pal[0]), Color.green(pal[0]), Color.blue(pal[0])));
+        root.setTextColor(R.id.refresh, Color.argb(RangesKt.coerceIn(MathKt.roundToInt(refAlpha), 0, 255), Color.red(pal[0]), Color.green(pal[0]), Color.blue(pal[0])));
 
         // 5) Fill the city rows
         root.removeAllViews(R.id.colA);
@@ -233,7 +240,7 @@ public final class WidgetHelper implements InstallerCallback {
             String t;
             if (c.temp != null) {
                 double cTemp = c.temp;
-                t = celsius ? (Rounding.roundToInt(cTemp) + "°C") : (Rounding.roundToInt((cTemp * 9.0 / 5.0) + 32.0) + "°F");
+                t = celsius ? (MathKt.roundToInt(cTemp) + "°C") : (MathKt.roundToInt((cTemp * 9.0 / 5.0) + 32.0) + "°F");
             } else {
                 t = "--°";
             }
@@ -325,18 +332,8 @@ public final class WidgetHelper implements InstallerCallback {
     public static void fetchWeather(Context context, ArrayList<CityWeather> cities) throws IOException, JSONException {
         if (cities.isEmpty()) return;
 
-        String lats = Strings.join(cities, ",", null, null, row -> {
-            CityWeather c = (CityWeather) row;
-            StringBuilder sauces = new StringBuilder();
-            sauces.append(c.lat);
-            return sauces.toString();
-        }, 30);
-        String lons = Strings.join(cities, ",", null, null, row -> {
-            CityWeather c = (CityWeather) row;
-            StringBuilder sauces = new StringBuilder();
-            sauces.append(c.lon);
-            return sauces.toString();
-        }, 30);
+        String lats = CollectionsKt.joinToString(cities, ",", "", "", -1, "...", c -> String.valueOf(c.lat));
+        String lons = CollectionsKt.joinToString(cities, ",", "", "", -1, "...", c -> String.valueOf(c.lon));
 
         String url = System.getProperty("rivertime.weather.url", "https://api.open-meteo.com/v1/forecast") + "?latitude=" + URLEncoder.encode(lats, "UTF-8")
                 + "&longitude=" + URLEncoder.encode(lons, "UTF-8")
@@ -350,7 +347,7 @@ public final class WidgetHelper implements InstallerCallback {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) return;
             String body;
             try (BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(connection.getInputStream(), Encodings.UTF_8))) {
+                    new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
                 StringWriter sink = new StringWriter();
                 char[] buffer = new char[8192];
                 int read;
@@ -367,7 +364,7 @@ public final class WidgetHelper implements InstallerCallback {
                 CityWeather c = cities.get(i);
                 // Prefer a known zone name; fall back to the UTC offset
                 String tz = time.optString("timezone", "");
-                if (tz.length() > 0 && Utils.sameZone(TimeZone.getTimeZone(tz).getID(), tz)) {
+                if (tz.length() > 0 && TimeZone.getTimeZone(tz).getID().equals(tz)) {
                     c.timeZone = tz;
                 } else {
                     c.timeZone = formatOffset(time.optInt("utc_offset_seconds", 0));

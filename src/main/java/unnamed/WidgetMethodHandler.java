@@ -16,10 +16,14 @@ import com.solnozo.rivertime.MainActivity;
 import com.solnozo.rivertime.RiverTimeWidget;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.Objects;
+
+import kotlin.collections.ArraysKt;
+import kotlin.ranges.RangesKt;
 
 public final class WidgetMethodHandler implements MethodChannelC
 {
@@ -41,7 +45,7 @@ public final class WidgetMethodHandler implements MethodChannelC
                 call.getClass();
                 final ComponentName name_a = new ComponentName(mainActivity, RiverTimeWidget.class);
                 AppWidgetManager appWidgetManagerInstance = AppWidgetManager.getInstance(mainActivity);
-                switch (( String) call.first) {
+                switch (call.method) {
                     case "canPin":
                         oiVar.success(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && appWidgetManagerInstance.isRequestPinAppWidgetSupported() ? true : defaultState != 0);
                         return;
@@ -66,7 +70,7 @@ public final class WidgetMethodHandler implements MethodChannelC
             default: {
                 int state = MainActivity.DEFAULT_STATE;
                 call.getClass();
-                switch (( String) call.first) {
+                switch (call.method) {
                     case "deviceName":
                         String string2 = Build.MANUFACTURER + ' ' + Build.MODEL;
                         int length = string2.length() - 1;
@@ -98,11 +102,11 @@ public final class WidgetMethodHandler implements MethodChannelC
                         StringBuilder sb = new StringBuilder();
                         sb.append("rivertime:");
                         sb.append(string);
-                        byte[] bytes = sb.toString().getBytes(Encodings.UTF_8);
+                        byte[] bytes = sb.toString().getBytes(StandardCharsets.UTF_8);
                         Objects.requireNonNull(bytes);
                         byte[] digest = instance.digest(bytes);
                         Objects.requireNonNull(digest);
-                        String strX = Strings.join(digest, "", b -> String.format("%02x", b), 30);
+                        String strX = ArraysKt.joinToString(digest, "", "", "", -1, "...", b -> String.format("%02x", b));
                         int length2 = strX.length();
                         int i4 = length2 < 32 ? length2 : 32;
                         String strSubstring = strX.substring(0, i4);
@@ -158,7 +162,7 @@ public final class WidgetMethodHandler implements MethodChannelC
                         return;
                     case "preview":
                         Integer num2 = (Integer) call.argument("sound");
-                        int iHash2 = Utils.clamp(num2 != null ? num2.intValue() : 0, 19);
+                        int iHash2 = RangesKt.coerceIn(num2 != null ? num2.intValue() : 0, 0, 19);
                         mainActivity.releasePlayer();
                         Resources resources = mainActivity.getResources();
                         Object[] objArr = new Object[1];

@@ -14,14 +14,16 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 import unnamed.CityWeather;
-import unnamed.CollectionUtils;
-import unnamed.FaceEntry;
-import unnamed.ImmutableLists;
 import unnamed.WidgetHelper;
 import unnamed.WidgetLoader;
 import unnamed.WidgetState;
@@ -33,12 +35,12 @@ public final class RiverTimeWidget extends AppWidgetProvider {
      * Each row holds a city name, a country, latitude and longitude as strings, and an IANA
      * time-zone ID.
      */
-    public static final List<String[]> CITIES = ImmutableLists.asList(new String[][]{
+    public static final List<String[]> CITIES = Collections.unmodifiableList(Arrays.asList(new String[][]{
         {"Ottawa", "Canada", "45.4215", "-75.6972", "America/Toronto"},
         {"London", "United Kingdom", "51.5072", "-0.1276", "Europe/London"},
         {"Chennai", "India", "13.0827", "80.2707", "Asia/Kolkata"},
         {"Tokyo", "Japan", "35.6762", "139.6503", "Asia/Tokyo"},
-    });
+    }));
     /**
      * Seven rows of four colour ints each.
      */
@@ -54,18 +56,18 @@ public final class RiverTimeWidget extends AppWidgetProvider {
     public static final Map<String, Integer> faceDrawables;
 
     static {
-        FaceEntry[] faces = {
-            new FaceEntry("ocean", R.drawable.rt_face_ocean),
-            new FaceEntry("valley", R.drawable.rt_face_valley),
-            new FaceEntry("forest", R.drawable.rt_face_forest),
-            new FaceEntry("mountains", R.drawable.rt_face_mountains),
-            new FaceEntry("aurora", R.drawable.rt_face_aurora),
-            new FaceEntry("desert", R.drawable.rt_face_desert),
+        Pair[] faces = {
+            new Pair("ocean", R.drawable.rt_face_ocean),
+            new Pair("valley", R.drawable.rt_face_valley),
+            new Pair("forest", R.drawable.rt_face_forest),
+            new Pair("mountains", R.drawable.rt_face_mountains),
+            new Pair("aurora", R.drawable.rt_face_aurora),
+            new Pair("desert", R.drawable.rt_face_desert),
         };
         // LinkedHashMap keeps the six faces in the order listed above.
-        Map<String, Integer> map = new LinkedHashMap<>(CollectionUtils.mapCapacity(6));
-        for (FaceEntry face : faces) {
-            map.put((String) face.first, (Integer) face.second);
+        Map<String, Integer> map = new LinkedHashMap<>(MapsKt.mapCapacity(6));
+        for (Pair face : faces) {
+            map.put((String) face.getFirst(), (Integer) face.getSecond());
         }
         faceDrawables = map;
     }

@@ -32,6 +32,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
+import kotlin.Pair;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -89,8 +91,8 @@ public class CodecTest {
     @Test
     public void methodCallsAndMessagesRoundTripAsJson() {
         MethodCall call = codec.decodeMethodCall(
-            codec.encodeMethodCall(new MethodCall("set", Map.of("k", "v"), 0, false)));
-        assertEquals("set", call.first);
+            codec.encodeMethodCall(new MethodCall("set", Map.of("k", "v"))));
+        assertEquals("set", call.method);
         assertEquals("v", call.argument("k"));
 
         Map<String, Object> nested = Map.of("list", Arrays.asList(1, "x", Map.of("in", true)));
@@ -227,9 +229,9 @@ public class CodecTest {
         assertArrayEquals(new String[] {base}, AlarmCodec.getApkPaths(app));
 
         FormatLogger logger = new FormatLogger("test");
-        MethodCall found = AlarmCodec.findLibraryEntry(app, new String[] {"mips", "x86_64", "arm64-v8a"}, "libfoo.so", logger);
-        assertEquals("lib/x86_64/libfoo.so", ((ZipEntry) found.second).getName());
-        ZipFile zipFile = (ZipFile) found.first;
+        Pair<ZipFile, ZipEntry> found = AlarmCodec.findLibraryEntry(app, new String[] {"mips", "x86_64", "arm64-v8a"}, "libfoo.so", logger);
+        assertEquals("lib/x86_64/libfoo.so", found.getSecond().getName());
+        ZipFile zipFile = found.getFirst();
         assertEquals(base, zipFile.getName());
         AlarmCodec.closeQuietly(zipFile);
         assertThrows(IllegalStateException.class, zipFile::entries);

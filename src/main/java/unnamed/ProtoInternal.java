@@ -1,8 +1,0 @@
-/*
- * Constants shared by the proto code.
- */
-package unnamed;
-
-public final class ProtoInternal {
-    public static final byte[] EMPTY_BYTES = new byte[0];
-}
