@@ -146,12 +146,9 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
             }
             // Keys are the preference names as plain strings; each becomes a PreferenceKey below.
             Map map = preferencesProto.getPreferences();
-            map.getClass();
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                 String str = (String) entry.getKey();
                 PreferenceValue value = (PreferenceValue) entry.getValue();
-                str.getClass();
-                value.getClass();
                 int valueCase = value.getValueCase();
                 // Case 0 maps to -1 and fails with "Value case is null"; other cases are
                 // translated through ValueCaseMapping.TABLE, where 1–8 select boolean, float,
@@ -183,7 +180,6 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                         // The proto's string list is copied into a LinkedHashSet, so the stored
                         // value is a Set rather than the proto list.
                         ProtoList structProto = value.getStringSet().getStrings();
-                        structProto.getClass();
                         preferenceMap.set(preferenceKey, new LinkedHashSet(structProto));
                         break;
                     case 8:
@@ -294,8 +290,6 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                 PreferenceValue.setBytes((PreferenceValue) protoBuilderD8.message, byteStringC);
                 pn = (PreferenceValue) protoBuilderD8.build();
             }
-            protoBuilderN.getClass();
-            str.getClass();
             protoBuilderN.ensureMutable();
             // Each entry is stored under the key's name string, the same string readPreferences
             // turns back into a PreferenceKey.
@@ -332,15 +326,14 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
 
     // Looks up to three days ahead for the next enabled alarm and schedules it, or cancels the pending one.
     public static void scheduleNextAlarm(Context context) {
-        context.getClass();
         // Same preferences file that snoozeAlarm writes, so a snooze stored there is picked up at
         // the end of this method.
         SharedPreferences sharedPreferences = context.getSharedPreferences("rivertime_alarms", Context.MODE_PRIVATE);
         AlarmManager alarmManager = context.getSystemService(AlarmManager.class);
-        Intent intent = new Intent(context, (Class<?>) MainActivity.class);
+        Intent intent = new Intent(context, MainActivity.class);
         // Used as the show intent of every AlarmClockInfo built here, for both the regular alarm
         // and the snooze.
-        PendingIntent pendingIntentBroadcast2 = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent showIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         JSONArray jSONArray = new JSONArray();
         try {
             // Malformed or missing JSON leaves the empty array, so no alarm is found and the
@@ -348,8 +341,8 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
             jSONArray = new JSONArray(sharedPreferences.getString("alarms", "[]"));
         } catch (Exception unused) {
         }
-        Pair faceEntryW = null;
-        // With "licensed" false the search is skipped, faceEntryW stays null and the else branch
+        Pair nextRing = null;
+        // With "licensed" false the search is skipped, nextRing stays null and the else branch
         // cancels any pending ring.
         if (sharedPreferences.getBoolean("licensed", true)) {
             // The reference time is one second ahead, and candidates must be strictly later than
@@ -364,7 +357,6 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
             search:
             while (i < 3) {
                 Calendar calendar2 = (Calendar) calendar.clone();
-                calendar2.getClass();
                 // Moves i days forward and zeroes hour, minute, second and millisecond, so
                 // calendar2 is the start of that day.
                 calendar2.add(Calendar.DAY_OF_YEAR, i);
@@ -391,10 +383,8 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                             String strOptString = jSONObjectOptJSONObject.optString("kind", "daily");
                             if (Objects.equals(strOptString, "every")) {
                                 String strOptString2 = jSONObjectOptJSONObject.optString("from", "08:00");
-                                strOptString2.getClass();
                                 int iParseMinuteOfDay = parseMinuteOfDay(strOptString2);
                                 String strOptString3 = jSONObjectOptJSONObject.optString("to", "20:00");
-                                strOptString3.getClass();
                                 int iParseMinuteOfDay2 = parseMinuteOfDay(strOptString3);
                                 // The interval has a floor of 15 minutes: an everyMinutes of 5 or
                                 // a missing value both give 15.
@@ -419,7 +409,6 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                                 // window is never scheduled.
                                 if (Objects.equals(jSONObjectOptJSONObject.optString("onceDate"), str)) {
                                     String strTime = jSONObjectOptJSONObject.optString("time");
-                                    strTime.getClass();
                                     int minute = parseMinuteOfDay(strTime);
                                     if (minute >= 0) {
                                         listC = Collections.singletonList(minute);
@@ -427,7 +416,6 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                                 }
                             } else {
                                 String strTime = jSONObjectOptJSONObject.optString("time");
-                                strTime.getClass();
                                 int minute = parseMinuteOfDay(strTime);
                                 if (minute >= 0) {
                                     listC = Collections.singletonList(minute);
@@ -460,7 +448,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                     long j = (num.intValue() * 60000L) + calendar2.getTimeInMillis();
                     if (j > jCurrentTimeMillis) {
                         Long lValueOf = Long.valueOf(j);
-                        faceEntryW = new Pair(lValueOf, list2);
+                        nextRing = new Pair(lValueOf, list2);
                         break search;
                     }
                 }
@@ -468,11 +456,10 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
             }
         }
         // first holds the trigger time in milliseconds and second the alarms that share it.
-        if (faceEntryW != null) {
-            AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(((Number) faceEntryW.getFirst()).longValue(), pendingIntentBroadcast2);
-            List list3 = (List) faceEntryW.getSecond();
+        if (nextRing != null) {
+            AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(((Number) nextRing.getFirst()).longValue(), showIntent);
+            List list3 = (List) nextRing.getSecond();
             boolean z = sharedPreferences.getBoolean("quiet", false);
-            list3.getClass();
             Object obj;
             // Picks the first alarm that is not an interval alarm; optString without a default
             // returns "" for a missing kind, so such an alarm counts here.
@@ -527,11 +514,11 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
             // Request code 1 and the ALARM_RING action are shared with the cancel branch;
             // PendingIntent matching ignores extras, so this call and the cancel refer to the same
             // pending ring.
-            Intent intent2 = new Intent(context, (Class<?>) AlarmReceiver.class);
+            Intent intent2 = new Intent(context, AlarmReceiver.class);
             intent2.setAction("com.solnozo.rivertime.ALARM_RING");
             alarmManager.setAlarmClock(alarmClockInfo, PendingIntent.getBroadcast(context, 1, intent2.putExtra("label", strJ).putExtra("sound", iOptInt).putExtra("silent", z2), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         } else {
-            Intent intent3 = new Intent(context, (Class<?>) AlarmReceiver.class);
+            Intent intent3 = new Intent(context, AlarmReceiver.class);
             intent3.setAction("com.solnozo.rivertime.ALARM_RING");
             // The extras here differ from the scheduled ones, but because extras are not compared
             // this still cancels the ring set earlier.
@@ -543,12 +530,11 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
         long j2 = sharedPreferences.getLong("snoozeAt", 0L);
         if (j2 > System.currentTimeMillis()) {
             String string = sharedPreferences.getString("snoozeLabel", "Alarm");
-            string.getClass();
             int i3 = sharedPreferences.getInt("snoozeSound", 0);
             // Quiet mode silences the snooze even when the snoozed alarm itself had sound.
             boolean z3 = sharedPreferences.getBoolean("snoozeSilent", false) || sharedPreferences.getBoolean("quiet", false);
-            AlarmManager.AlarmClockInfo alarmClockInfo2 = new AlarmManager.AlarmClockInfo(j2, pendingIntentBroadcast2);
-            Intent intent4 = new Intent(context, (Class<?>) AlarmReceiver.class);
+            AlarmManager.AlarmClockInfo alarmClockInfo2 = new AlarmManager.AlarmClockInfo(j2, showIntent);
+            Intent intent4 = new Intent(context, AlarmReceiver.class);
             intent4.setAction("com.solnozo.rivertime.ALARM_RING");
             alarmManager.setAlarmClock(alarmClockInfo2, PendingIntent.getBroadcast(context, 2, intent4.putExtra("label", string).putExtra("sound", i3).putExtra("silent", z3), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
@@ -560,9 +546,8 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
      * directly with the same extras.
      */
     public static void showAlarmNotification(Context context, AlarmSettings alarmSettings) {
-        context.getClass();
         NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
-        Intent intent = new Intent(context, (Class<?>) AlarmActivity.class);
+        Intent intent = new Intent(context, AlarmActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         String str = alarmSettings.label;
         intent.putExtra("label", str);
@@ -570,16 +555,14 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
         intent.putExtra("sound", iIntValue);
         boolean z = alarmSettings.silent;
         intent.putExtra("silent", z);
-        intent.getClass();
         PendingIntent activity = PendingIntent.getActivity(context, 3, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        NotificationManager notificationManager2 = context.getSystemService(NotificationManager.class);
         // Silent alarms share one vibrate-only channel; the other channel ids come from
         // the sound limited to 0–19, the same value that picks the raw sound resource, so each id
         // is tied to one sound file.
         String str2 = z ? "rt_alarm_silent" : "rt_alarm_" + RangesKt.coerceIn(iIntValue, 0, 19);
         // A channel is configured only when it does not exist yet; since the sound of an existing
         // channel cannot be changed by the app, each sound needs its own id.
-        if (notificationManager2.getNotificationChannel(str2) == null) {
+        if (notificationManager.getNotificationChannel(str2) == null) {
             // The visible channel name counts from one: sound 0 is shown as "Alarms · sound 1".
             String string = z ? "Alarms (vibrate only)" : "Alarms · sound " + (iIntValue + 1);
             NotificationChannel notificationChannelA = new NotificationChannel(str2, string, NotificationManager.IMPORTANCE_HIGH);
@@ -594,11 +577,10 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                 // getIdentifier returns 0 when no such resource exists.
                 int identifier = context.getResources().getIdentifier(String.format("rt_alarm_%02d", Arrays.copyOf(new Object[]{RangesKt.coerceIn(iIntValue, 0, 19)}, 1)), "raw", context.getPackageName());
                 Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + identifier);
-                uri.getClass();
                 AudioAttributes audioAttributesBuild = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
                 notificationChannelA.setSound(uri, audioAttributesBuild);
             }
-            notificationManager2.createNotificationChannel(notificationChannelA);
+            notificationManager.createNotificationChannel(notificationChannelA);
         }
         // A blank label falls back to "Alarm"; both the full-screen intent and the tap intent open
         // AlarmActivity through request code 3, and the notification is ongoing so a swipe does
@@ -613,7 +595,6 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
         PendingIntent pendingIntentBuildAlarmBroadcast2 = buildAlarmBroadcast(context, alarmSettings, "com.solnozo.rivertime.ALARM_SNOOZE", 5);
         Notification.Action.Builder builder2 = new Notification.Action.Builder(null, "Snooze 5 min", pendingIntentBuildAlarmBroadcast2);
         Notification notification = builderWithDismiss.addAction(builder2.build()).build();
-        notification.getClass();
         notification.flags |= Notification.FLAG_INSISTENT;
         // Fixed id 4711 is the one cancelAlarmNotification removes, and posting again replaces the
         // previous alarm notification.
@@ -631,7 +612,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
      * sound and silent from the settings into the extras.
      */
     public static final PendingIntent buildAlarmBroadcast(Context context, AlarmSettings alarmSettings, String str, int i) {
-        Intent intent = new Intent(context, (Class<?>) AlarmReceiver.class);
+        Intent intent = new Intent(context, AlarmReceiver.class);
         intent.setAction(str);
         intent.putExtra("label", alarmSettings.label);
         intent.putExtra("sound", alarmSettings.sound);
@@ -679,7 +660,6 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
             // Reached only for an empty delimiter, which the fixed ":" never is; it splits through
             // DelimitedRangesSequence instead.
             List listAsList = Arrays.asList(strArr);
-            listAsList.getClass();
             DelimitedRangesSequence ranges = new DelimitedRangesSequence(str, new DelimiterMatcher(1, listAsList));
             parts = new ArrayList(10);
             listL = parts;
@@ -816,14 +796,10 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
         }
         Object objE = JSONObject.wrap(obj);
         if (objE instanceof String) {
-            Utf8Codec utf8CodecZza = Utf8Codec.INSTANCE;
             String strQuote = JSONObject.quote((String) objE);
-            utf8CodecZza.getClass();
             return Utf8Codec.encode(strQuote);
         }
-        Utf8Codec utf8CodecZza2 = Utf8Codec.INSTANCE;
         String string = objE.toString();
-        utf8CodecZza2.getClass();
         return Utf8Codec.encode(string);
     }
 
@@ -835,14 +811,10 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
         }
         Object objE = JSONObject.wrap(jSONArrayPut);
         if (objE instanceof String) {
-            Utf8Codec utf8CodecZza = Utf8Codec.INSTANCE;
             String strQuote = JSONObject.quote((String) objE);
-            utf8CodecZza.getClass();
             return Utf8Codec.encode(strQuote);
         }
-        Utf8Codec utf8CodecZza2 = Utf8Codec.INSTANCE;
         String string = objE.toString();
-        utf8CodecZza2.getClass();
         return Utf8Codec.encode(string);
     }
 
@@ -854,14 +826,10 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
         }
         Object objE = JSONObject.wrap(jSONArrayPut);
         if (objE instanceof String) {
-            Utf8Codec utf8CodecZza = Utf8Codec.INSTANCE;
             String strQuote = JSONObject.quote((String) objE);
-            utf8CodecZza.getClass();
             return Utf8Codec.encode(strQuote);
         }
-        Utf8Codec utf8CodecZza2 = Utf8Codec.INSTANCE;
         String string = objE.toString();
-        utf8CodecZza2.getClass();
         return Utf8Codec.encode(string);
     }
 
@@ -873,14 +841,10 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
         }
         Object objE = JSONObject.wrap(jSONArrayPut);
         if (objE instanceof String) {
-            Utf8Codec utf8CodecZza = Utf8Codec.INSTANCE;
             String strQuote = JSONObject.quote((String) objE);
-            utf8CodecZza.getClass();
             return Utf8Codec.encode(strQuote);
         }
-        Utf8Codec utf8CodecZza2 = Utf8Codec.INSTANCE;
         String string = objE.toString();
-        utf8CodecZza2.getClass();
         return Utf8Codec.encode(string);
     }
 
@@ -890,7 +854,6 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
             return null;
         }
         try {
-            Utf8Codec.INSTANCE.getClass();
             String strB = Utf8Codec.decode(byteBuffer);
             JSONTokener jSONTokener = new JSONTokener(strB);
             Object next = jSONTokener.nextValue();
@@ -911,14 +874,10 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
             jSONObject.put("args", JSONObject.wrap(methodCall.arguments));
             Object objE = JSONObject.wrap(jSONObject);
             if (objE instanceof String) {
-                Utf8Codec utf8CodecZza = Utf8Codec.INSTANCE;
                 String strQuote = JSONObject.quote((String) objE);
-                utf8CodecZza.getClass();
                 return Utf8Codec.encode(strQuote);
             }
-            Utf8Codec utf8CodecZza2 = Utf8Codec.INSTANCE;
             String string = objE.toString();
-            utf8CodecZza2.getClass();
             return Utf8Codec.encode(string);
         } catch (JSONException e) {
             throw new IllegalArgumentException("Invalid JSON", e);
@@ -932,7 +891,6 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
             if (byteBuffer == null) {
                 next = null;
             } else {
-                Utf8Codec.INSTANCE.getClass();
                 String strB = Utf8Codec.decode(byteBuffer);
                 JSONTokener jSONTokener = new JSONTokener(strB);
                 next = jSONTokener.nextValue();
@@ -960,7 +918,6 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
     @Override
     public Object decodeEnvelope(ByteBuffer byteBuffer) {
         try {
-            Utf8Codec.INSTANCE.getClass();
             String strB = Utf8Codec.decode(byteBuffer);
             JSONTokener jSONTokener = new JSONTokener(strB);
             Object next = jSONTokener.nextValue();
@@ -1014,7 +971,6 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
 
     @Override
     public void writeTo(ByteBuffer byteBuffer, ReplySink replySink) {
-        Utf8Codec.INSTANCE.getClass();
         Utf8Codec.decode(byteBuffer);
     }
 
@@ -1072,7 +1028,6 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                         objectOutputStream.writeObject(list);
                         objectOutputStream.flush();
                         String strEncodeToString = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
-                        strEncodeToString.getClass();
                         return strEncodeToString;
                     } catch (IOException e) {
                         throw new RuntimeException(e);
@@ -1083,7 +1038,6 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                     objectOutputStream2.writeObject(list);
                     objectOutputStream2.flush();
                     String strEncodeToString2 = Base64.encodeToString(byteArrayOutputStream2.toByteArray(), Base64.DEFAULT);
-                    strEncodeToString2.getClass();
                     return strEncodeToString2;
             }
         } catch (Throwable th) {
