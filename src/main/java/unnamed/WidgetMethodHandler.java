@@ -19,7 +19,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Arrays;
 import java.util.Objects;
 
 import kotlin.collections.ArraysKt;
@@ -30,46 +29,39 @@ public final class WidgetMethodHandler implements MethodChannelC
     // 0 handles the widget channel, any other value the app channel
     public final int handlerId;
 
-    public final MainActivity this$0;
+    public final MainActivity mainActivity;
 
     @Override
-    public void onMethodCall( final MethodCall call, MethodResult oiVar) throws IOException, NoSuchAlgorithmException
+    public void onMethodCall( final MethodCall call, MethodResult result) throws IOException, NoSuchAlgorithmException
     {
-        final int i = this.handlerId;
-        int defaultState = 0;
         boolean z = true;
-        final MainActivity mainActivity = this.this$0;
-        switch (i) {
+        switch (handlerId) {
             case 0: {
-                int state = MainActivity.DEFAULT_STATE;
-                call.getClass();
-                final ComponentName name_a = new ComponentName(mainActivity, RiverTimeWidget.class);
+                final ComponentName provider = new ComponentName(mainActivity, RiverTimeWidget.class);
                 AppWidgetManager appWidgetManagerInstance = AppWidgetManager.getInstance(mainActivity);
                 switch (call.method) {
                     case "canPin":
-                        oiVar.success(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && appWidgetManagerInstance.isRequestPinAppWidgetSupported() ? true : defaultState != 0);
+                        result.success(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && appWidgetManagerInstance.isRequestPinAppWidgetSupported());
                         return;
                     case "settingsChanged":
                         mainActivity.sendBroadcast(new Intent(mainActivity, RiverTimeWidget.class).setAction("com.solnozo.rivertime.SETTINGS_CHANGED"));
-                        oiVar.success(Integer.valueOf(appWidgetManagerInstance.getAppWidgetIds(name_a).length));
+                        result.success(Integer.valueOf(appWidgetManagerInstance.getAppWidgetIds(provider).length));
                         return;
                     case "pin":
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && appWidgetManagerInstance.isRequestPinAppWidgetSupported() && appWidgetManagerInstance.requestPinAppWidget(name_a, null, null)) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && appWidgetManagerInstance.isRequestPinAppWidgetSupported() && appWidgetManagerInstance.requestPinAppWidget(provider, null, null)) {
                             z = true;
                         } else {
-                            z = defaultState != 0;
+                            z = false;
                         }
-                        oiVar.success(Boolean.valueOf(z));
+                        result.success(Boolean.valueOf(z));
                         return;
                     case "count":
-                        oiVar.success(Integer.valueOf(appWidgetManagerInstance.getAppWidgetIds(name_a).length));
+                        result.success(Integer.valueOf(appWidgetManagerInstance.getAppWidgetIds(provider).length));
                         return;
                 }
                 break;
             }
             default: {
-                int state = MainActivity.DEFAULT_STATE;
-                call.getClass();
                 switch (call.method) {
                     case "deviceName":
                         String string2 = Build.MANUFACTURER + ' ' + Build.MODEL;
@@ -91,7 +83,7 @@ public final class WidgetMethodHandler implements MethodChannelC
                                 length--;
                             }
                         }
-                        oiVar.success(string2.subSequence(i3, length + 1).toString());
+                        result.success(string2.subSequence(i3, length + 1).toString());
                         return;
                     case "deviceId":
                         String string = Settings.Secure.getString(mainActivity.getContentResolver(), "android_id");
@@ -111,13 +103,13 @@ public final class WidgetMethodHandler implements MethodChannelC
                         int i4 = length2 < 32 ? length2 : 32;
                         String strSubstring = strX.substring(0, i4);
 
-                        oiVar.success(strSubstring);
+                        result.success(strSubstring);
                         return;
                     case "askNotifications":
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && mainActivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                             mainActivity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 41);
                         }
-                        oiVar.success(true);
+                        result.success(true);
                         return;
                     case "openUrl":
                         try {
@@ -125,7 +117,7 @@ public final class WidgetMethodHandler implements MethodChannelC
                             mainActivity.startActivity(intent);
                         } catch (Exception ignored) {
                         }
-                        oiVar.success(true);
+                        result.success(true);
                         return;
                     case "set":
                         String str = (String) call.argument("alarms");
@@ -143,7 +135,7 @@ public final class WidgetMethodHandler implements MethodChannelC
                         editorEdit.putBoolean("licensed", booleanValue2);
                         editorEdit.apply();
                         AlarmCodec.scheduleNextAlarm(mainActivity);
-                        oiVar.success(true);
+                        result.success(true);
                         return;
                     case "test":
                         mainActivity.releasePlayer();
@@ -158,16 +150,14 @@ public final class WidgetMethodHandler implements MethodChannelC
                             z = false;
                         }
                         AlarmCodec.showAlarmNotification(mainActivity, new AlarmSettings(iIntValue, str2, z));
-                        oiVar.success(true);
+                        result.success(true);
                         return;
                     case "preview":
                         Integer num2 = (Integer) call.argument("sound");
-                        int iHash2 = RangesKt.coerceIn(num2 != null ? num2.intValue() : 0, 0, 19);
+                        int sound = RangesKt.coerceIn(num2 != null ? num2.intValue() : 0, 0, 19);
                         mainActivity.releasePlayer();
                         Resources resources = mainActivity.getResources();
-                        Object[] objArr = new Object[1];
-                        objArr[0] = Integer.valueOf(iHash2);
-                        Uri uri = Uri.parse("android.resource://" + mainActivity.getPackageName() + '/' + resources.getIdentifier(String.format("rt_alarm_%02d", Arrays.copyOf(objArr, objArr.length)), "raw", mainActivity.getPackageName()));
+                        Uri uri = Uri.parse("android.resource://" + mainActivity.getPackageName() + '/' + resources.getIdentifier(String.format("rt_alarm_%02d", sound), "raw", mainActivity.getPackageName()));
                         Objects.requireNonNull(uri);
                         MediaPlayer mediaPlayerCreate = MediaPlayer.create(mainActivity, uri);
                         if (mediaPlayerCreate != null) {
@@ -177,18 +167,18 @@ public final class WidgetMethodHandler implements MethodChannelC
                             mediaPlayerCreate = null;
                         }
                         mainActivity.player = mediaPlayerCreate;
-                        oiVar.success(true);
+                        result.success(true);
                         return;
                 }
                 break;
             }
         }
-        oiVar.notImplemented();
+        result.notImplemented();
     }
 
     public WidgetMethodHandler(final MainActivity mainActivity,  int i)
     {
         this.handlerId = i;
-        this.this$0 = mainActivity;
+        this.mainActivity = mainActivity;
     }
 }
