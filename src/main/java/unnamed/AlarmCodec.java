@@ -31,6 +31,7 @@ import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 
+import com.google.protobuf.ByteString;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 
@@ -47,6 +48,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,7 +65,6 @@ import java.util.NoSuchElementException;
 import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -136,14 +137,8 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
             } catch (InvalidProtocolBufferException e) {
                 throw new ProtoException("Unable to parse preferences proto.", e);
             }
-            PreferencePair[] pairs = new PreferencePair[0];
             PreferenceMap preferenceMap = new PreferenceMap(false);
-            PreferencePair[] pairsCopy = Arrays.copyOf(pairs, 0);
             preferenceMap.checkNotFrozen();
-            if (pairsCopy.length > 0) {
-                PreferencePair pair = pairsCopy[0];
-                throw null;
-            }
             // Keys are the preference names as plain strings; each becomes a PreferenceKey below.
             Map map = preferencesProto.getPreferences();
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
@@ -179,7 +174,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                         PreferenceKey preferenceKey = new PreferenceKey(str);
                         // The proto's string list is copied into a LinkedHashSet, so the stored
                         // value is a Set rather than the proto list.
-                        ProtoList structProto = value.getStringSet().getStrings();
+                        List structProto = value.getStringSet().getStrings();
                         preferenceMap.set(preferenceKey, new LinkedHashSet(structProto));
                         break;
                     case 8:
@@ -187,13 +182,13 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                         ByteString bytes = value.getBytes();
                         int size = bytes.size();
                         byte[] byteArray;
-                        // An empty payload reuses the shared EMPTY_BYTES array instead of
+                        // An empty payload reuses the shared EMPTY_BYTE_ARRAY instead of
                         // allocating; otherwise all size bytes are copied into a fresh array.
                         if (size == 0) {
                             byteArray = Internal.EMPTY_BYTE_ARRAY;
                         } else {
                             byteArray = new byte[size];
-                            bytes.copyTo(byteArray, size);
+                            bytes.copyTo(byteArray, 0);
                         }
                         preferenceMap.set(preferenceKey2, byteArray);
                         break;
@@ -221,7 +216,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
      * unsupported value type it logs and returns null before anything is written, discarding the
      * entries built so far.
      */
-    public static Unit writePreferences(Object obj, DataSink dataSink) {
+    public static Unit writePreferences(Object obj, OutputStream dataSink) {
         Map mapA = ((PreferenceMap) obj).asMap();
         ProtoBuilder protoBuilderN = PreferencesProto.newBuilder();
         for (Map.Entry entry : (Set<Map.Entry>) mapA.entrySet()) {
@@ -296,8 +291,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
             PreferencesProto.mutablePreferences((PreferencesProto) protoBuilderN.message).put(str, pn);
         }
         ProtoMessage preferencesProto2 = (PreferencesProto) protoBuilderN.build();
-        int serializedSize = preferencesProto2.getSerializedSize(null);
-        Logger logger = CodedOutputStream.LOGGER;
+        int serializedSize = preferencesProto2.getSerializedSize();
         // The stream buffer is capped at 4096 bytes: a 100-byte message gets a 100-byte buffer,
         // while a 10,000-byte message is written through a 4096-byte buffer in several chunks.
         int bufferSize = serializedSize > 4096 ? 4096 : serializedSize;
@@ -366,7 +360,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                 calendar2.set(Calendar.MILLISECOND, 0);
                 // Calendar months start at 0, hence the +1; the resulting zero-padded
                 // year-month-day string is compared with each "once" alarm's onceDate.
-                String str = String.format("%04d-%02d-%02d", Arrays.copyOf(new Object[]{Integer.valueOf(calendar2.get(Calendar.YEAR)), Integer.valueOf(calendar2.get(Calendar.MONTH) + 1), Integer.valueOf(calendar2.get(Calendar.DAY_OF_MONTH))}, 3));
+                String str = String.format("%04d-%02d-%02d", calendar2.get(Calendar.YEAR), calendar2.get(Calendar.MONTH) + 1, calendar2.get(Calendar.DAY_OF_MONTH));
                 // Keyed by minute of day so entries come out in ascending time; each value lists
                 // every alarm that rings at that minute.
                 TreeMap treeMap = new TreeMap();
@@ -575,7 +569,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
             } else {
                 // Builds the raw resource name with two digits, so sound 3 looks up "rt_alarm_03";
                 // getIdentifier returns 0 when no such resource exists.
-                int identifier = context.getResources().getIdentifier(String.format("rt_alarm_%02d", Arrays.copyOf(new Object[]{RangesKt.coerceIn(iIntValue, 0, 19)}, 1)), "raw", context.getPackageName());
+                int identifier = context.getResources().getIdentifier(String.format("rt_alarm_%02d", RangesKt.coerceIn(iIntValue, 0, 19)), "raw", context.getPackageName());
                 Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + identifier);
                 AudioAttributes audioAttributesBuild = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
                 notificationChannelA.setSound(uri, audioAttributesBuild);

@@ -1,19 +1,18 @@
 /*
- * Buffers serialized bytes for a DataSink, passing on each full buffer and the tail on flush.
+ * Buffers serialized bytes for an OutputStream, passing on each full buffer and the tail on flush.
  */
 package unnamed;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
-import java.util.logging.Logger;
 
 public final class CodedOutputStream {
-    public static final Logger LOGGER = Logger.getLogger(CodedOutputStream.class.getName());
-    private final DataSink sink;
+    private final OutputStream sink;
     private final byte[] buffer;
     public int position;
 
-    public CodedOutputStream(DataSink sink, int bufferSize) {
+    public CodedOutputStream(OutputStream sink, int bufferSize) {
         this.sink = sink;
         this.buffer = new byte[Math.max(bufferSize, 1)];
     }

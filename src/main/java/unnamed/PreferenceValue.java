@@ -5,7 +5,7 @@
 package unnamed;
 
 import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.Internal;
+import com.google.protobuf.ByteString;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -51,7 +51,7 @@ public final class PreferenceValue extends ProtoMessage {
     }
 
     public ByteString getBytes() {
-        return valueCase == 8 ? (ByteString) value : new ByteString(Internal.EMPTY_BYTE_ARRAY);
+        return valueCase == 8 ? (ByteString) value : ByteString.EMPTY;
     }
 
     private static void set(PreferenceValue message, int valueCase, Object value) {
@@ -101,7 +101,7 @@ public final class PreferenceValue extends ProtoMessage {
             case 5: out.writeString(5, (String) value); break;
             case 6: out.writeByteArray(6, ((StringSetProto) value).toByteArray()); break;
             case 7: out.writeDouble(7, (Double) value); break;
-            case 8: out.writeByteArray(8, ((ByteString) value).bytes); break;
+            case 8: out.writeBytes(8, (ByteString) value); break;
             default: break;
         }
     }
@@ -121,7 +121,7 @@ public final class PreferenceValue extends ProtoMessage {
                 set(this, 6, strings);
                 break;
             case 57: set(this, 7, in.readDouble()); break;
-            case 66: set(this, 8, new ByteString(in.readByteArray())); break;
+            case 66: set(this, 8, in.readBytes()); break;
             default: return false;
         }
         return true;

@@ -27,7 +27,7 @@ public abstract class ProtoMessage {
         return bytes.toByteArray();
     }
 
-    public int getSerializedSize(Object ignored) {
+    public int getSerializedSize() {
         return toByteArray().length;
     }
 

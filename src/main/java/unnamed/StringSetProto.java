@@ -6,16 +6,18 @@ package unnamed;
 import com.google.protobuf.CodedInputStream;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 public final class StringSetProto extends ProtoMessage {
-    private final ProtoList strings = new ProtoList();
+    private final List<String> strings = new ArrayList<>();
 
     public static ProtoBuilder newBuilder() {
         return new ProtoBuilder(new StringSetProto());
     }
 
-    public ProtoList getStrings() {
+    public List<String> getStrings() {
         return strings;
     }
 

@@ -144,7 +144,7 @@ public class CodecTest {
         PreferenceMap prefs = new PreferenceMap(false);
         values.forEach((k, v) -> prefs.set(new PreferenceKey(k), v));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        AlarmCodec.writePreferences(prefs, out::write);
+        AlarmCodec.writePreferences(prefs, out);
         byte[] bytes = out.toByteArray();
 
         PreferenceMap back = read(bytes);
@@ -182,7 +182,7 @@ public class CodecTest {
         prefs.set(new PreferenceKey("ok"), 1);
         prefs.set(new PreferenceKey("date"), new Date());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        assertNull(AlarmCodec.writePreferences(prefs, out::write));
+        assertNull(AlarmCodec.writePreferences(prefs, out));
         assertEquals(0, out.size());
 
         ProtoException corrupt = assertThrows(ProtoException.class, () -> read(new byte[] {0x0A, 0x05, 0x01}));
