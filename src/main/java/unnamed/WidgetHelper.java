@@ -27,7 +27,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
@@ -78,7 +77,7 @@ public final class WidgetHelper implements InstallerCallback {
                 }
             } else {
                 // No saved settings: fall back to the built-in city list
-                for (String[] row : (List<String[]>) RiverTimeWidget.CITIES) {
+                for (String[] row : RiverTimeWidget.CITIES) {
                     String name = row[0], country = row[1];
                     double lat = Double.parseDouble(row[2]);
                     double lon = Double.parseDouble(row[3]);
@@ -108,7 +107,6 @@ public final class WidgetHelper implements InstallerCallback {
             String format = (settings != null) ? settings.optString("format", "both") : "both";
             if (format == null) format = "both";
             int theme = (settings != null) ? settings.optInt("theme", 0) : 0;
-            int[][] palettes = RiverTimeWidget.THEME_COLORS;
 
             int themeIndex = RangesKt.coerceIn(theme, 0, 6);
             float fs = RangesKt.coerceIn((float) (settings != null ? settings.optDouble("font", 1.0) : 1.0), 0.6f, 2.0f);
@@ -133,7 +131,7 @@ public final class WidgetHelper implements InstallerCallback {
         final ArrayList<CityWeather> cities = state.entries;
         final String face = state.face;
 
-        // 1) Decide columns/rows from the widget size
+        // Decide columns/rows from the widget size
         Bundle options = manager.getAppWidgetOptions(widgetId);
         int minW = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 250);
         int maxH = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 180);
@@ -152,7 +150,7 @@ public final class WidgetHelper implements InstallerCallback {
         final float availH = (maxH - padDp - headerDp);
         final float availW = (minW - 20f - (numCols - 1) * 10f) / numCols;
 
-        // 2) Choose a text scale that fits both height and width
+        // Choose a text scale that fits both height and width
         boolean two = format.equals("both");
         float scaleDown = 1.35f * fontScale;
         boolean shortMode = false;
@@ -169,11 +167,11 @@ public final class WidgetHelper implements InstallerCallback {
             shortMode = true;
         }
 
-        // 3) Inflate, set background/scene
+        // Inflate, set background/scene
         RemoteViews root = new RemoteViews(context.getPackageName(), R.layout.rivertime_widget);
         root.setInt(R.id.bg, "setColorFilter", pal[3]);
 
-        Integer scene = (Integer) RiverTimeWidget.faceDrawables.get(face);
+        Integer scene = RiverTimeWidget.faceDrawables.get(face);
         if (scene != null) {
             root.setViewVisibility(R.id.bg, View.GONE);
             root.setViewVisibility(R.id.scene, View.VISIBLE);
@@ -208,7 +206,7 @@ public final class WidgetHelper implements InstallerCallback {
             }
         }
 
-        // 4) Header
+        // Header
         root.setViewVisibility(R.id.header, hasHeader ? View.VISIBLE : View.GONE);
         root.setTextColor(R.id.title, pal[2]);
         int subColor = Color.argb(RangesKt.coerceIn(MathKt.roundToInt((0.62f) * 255f), 0, 255),
@@ -218,7 +216,7 @@ public final class WidgetHelper implements InstallerCallback {
         float refAlpha = 229.5f;
         root.setTextColor(R.id.refresh, Color.argb(RangesKt.coerceIn(MathKt.roundToInt(refAlpha), 0, 255), Color.red(pal[0]), Color.green(pal[0]), Color.blue(pal[0])));
 
-        // 5) Fill the city rows
+        // Fill the city rows
         root.removeAllViews(R.id.colA);
         root.removeAllViews(R.id.colB);
         root.setViewVisibility(R.id.colB, (numCols == 2) ? View.VISIBLE : View.GONE);
