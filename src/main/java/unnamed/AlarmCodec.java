@@ -453,7 +453,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
         if (nextRing != null) {
             AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(((Number) nextRing.getFirst()).longValue(), showIntent);
             List list3 = (List) nextRing.getSecond();
-            boolean z = sharedPreferences.getBoolean("quiet", false);
+            boolean quiet = sharedPreferences.getBoolean("quiet", false);
             Object obj;
             // Picks the first alarm that is not an interval alarm; optString without a default
             // returns "" for a missing kind, so such an alarm counts here.
@@ -491,16 +491,16 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
                 }
                 arrayList.add(strOptString4);
             }
-            String strJ = String.join(" · ", new LinkedHashSet(arrayList));
+            String labels = String.join(" · ", new LinkedHashSet(arrayList));
             // Only the chosen alarm's sound is used for the whole group.
-            int iOptInt = jSONObject.optInt("sound", 0);
+            int sound = jSONObject.optInt("sound", 0);
             // Silent when quiet mode is on, the list is empty, or every alarm in it is silent.
-            boolean z2 = true;
-            if (!z && !list3.isEmpty()) {
+            boolean silent = true;
+            if (!quiet && !list3.isEmpty()) {
                 Iterator it4 = list3.iterator();
                 while (it4.hasNext()) {
                     if (!((JSONObject) it4.next()).optBoolean("silent", false)) {
-                        z2 = false;
+                        silent = false;
                         break;
                     }
                 }
@@ -510,7 +510,7 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
             // pending ring.
             Intent intent2 = new Intent(context, AlarmReceiver.class);
             intent2.setAction("com.solnozo.rivertime.ALARM_RING");
-            alarmManager.setAlarmClock(alarmClockInfo, PendingIntent.getBroadcast(context, 1, intent2.putExtra("label", strJ).putExtra("sound", iOptInt).putExtra("silent", z2), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            alarmManager.setAlarmClock(alarmClockInfo, PendingIntent.getBroadcast(context, 1, intent2.putExtra("label", labels).putExtra("sound", sound).putExtra("silent", silent), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         } else {
             Intent intent3 = new Intent(context, AlarmReceiver.class);
             intent3.setAction("com.solnozo.rivertime.ALARM_RING");
@@ -543,43 +543,43 @@ public class AlarmCodec implements MethodChannelC, JsonCodec, NodeChannel, Unary
         NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
         Intent intent = new Intent(context, AlarmActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-        String str = alarmSettings.label;
-        intent.putExtra("label", str);
-        int iIntValue = alarmSettings.sound;
-        intent.putExtra("sound", iIntValue);
-        boolean z = alarmSettings.silent;
-        intent.putExtra("silent", z);
-        PendingIntent activity = PendingIntent.getActivity(context, 3, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        String label = alarmSettings.label;
+        intent.putExtra("label", label);
+        int sound = alarmSettings.sound;
+        intent.putExtra("sound", sound);
+        boolean silent = alarmSettings.silent;
+        intent.putExtra("silent", silent);
+        PendingIntent screenIntent = PendingIntent.getActivity(context, 3, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Silent alarms share one vibrate-only channel; the other channel ids come from
         // the sound limited to 0–19, the same value that picks the raw sound resource, so each id
         // is tied to one sound file.
-        String str2 = z ? "rt_alarm_silent" : "rt_alarm_" + RangesKt.coerceIn(iIntValue, 0, 19);
+        String channelId = silent ? "rt_alarm_silent" : "rt_alarm_" + RangesKt.coerceIn(sound, 0, 19);
         // A channel is configured only when it does not exist yet; since the sound of an existing
         // channel cannot be changed by the app, each sound needs its own id.
-        if (notificationManager.getNotificationChannel(str2) == null) {
+        if (notificationManager.getNotificationChannel(channelId) == null) {
             // The visible channel name counts from one: sound 0 is shown as "Alarms · sound 1".
-            String string = z ? "Alarms (vibrate only)" : "Alarms · sound " + (iIntValue + 1);
-            NotificationChannel notificationChannelA = new NotificationChannel(str2, string, NotificationManager.IMPORTANCE_HIGH);
-            notificationChannelA.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-            notificationChannelA.setShowBadge(true);
-            notificationChannelA.setVibrationPattern(VIBRATION_PATTERN);
-            notificationChannelA.setImportance(NotificationManager.IMPORTANCE_HIGH);
-            if (z) {
-                notificationChannelA.setSound(null, null);
+            String channelName = silent ? "Alarms (vibrate only)" : "Alarms · sound " + (sound + 1);
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+            channel.setShowBadge(true);
+            channel.setVibrationPattern(VIBRATION_PATTERN);
+            channel.setImportance(NotificationManager.IMPORTANCE_HIGH);
+            if (silent) {
+                channel.setSound(null, null);
             } else {
                 // Builds the raw resource name with two digits, so sound 3 looks up "rt_alarm_03";
                 // getIdentifier returns 0 when no such resource exists.
-                int identifier = context.getResources().getIdentifier(String.format("rt_alarm_%02d", RangesKt.coerceIn(iIntValue, 0, 19)), "raw", context.getPackageName());
+                int identifier = context.getResources().getIdentifier(String.format("rt_alarm_%02d", RangesKt.coerceIn(sound, 0, 19)), "raw", context.getPackageName());
                 Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + identifier);
                 AudioAttributes audioAttributesBuild = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
-                notificationChannelA.setSound(uri, audioAttributesBuild);
+                channel.setSound(uri, audioAttributesBuild);
             }
-            notificationManager.createNotificationChannel(notificationChannelA);
+            notificationManager.createNotificationChannel(channel);
         }
         // A blank label falls back to "Alarm"; both the full-screen intent and the tap intent open
         // AlarmActivity through request code 3, and the notification is ongoing so a swipe does
         // not remove it.
-        Notification.Builder builderSetOngoing = new Notification.Builder(context, str2).setSmallIcon(R.mipmap.ic_launcher).setContentTitle(StringsKt.isBlank(str) ? "Alarm" : str).setContentText("RiverTime alarm".concat(z ? " · silent" : "")).setCategory("alarm").setVisibility(Notification.VISIBILITY_PUBLIC).setFullScreenIntent(activity, true).setContentIntent(activity).setOngoing(true);
+        Notification.Builder builderSetOngoing = new Notification.Builder(context, channelId).setSmallIcon(R.mipmap.ic_launcher).setContentTitle(StringsKt.isBlank(label) ? "Alarm" : label).setContentText("RiverTime alarm".concat(silent ? " · silent" : "")).setCategory("alarm").setVisibility(Notification.VISIBILITY_PUBLIC).setFullScreenIntent(screenIntent, true).setContentIntent(screenIntent).setOngoing(true);
         // Dismiss and Snooze go to AlarmReceiver with their own actions and request codes 4 and 5,
         // and carry the same label, sound and silent values so the receiver can pass them on, for
         // example to snoozeAlarm.
