@@ -16,7 +16,6 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -56,20 +55,14 @@ public final class RiverTimeWidget extends AppWidgetProvider {
     public static final Map<String, Integer> faceDrawables;
 
     static {
-        Pair[] faces = {
-            new Pair("ocean", R.drawable.rt_face_ocean),
-            new Pair("valley", R.drawable.rt_face_valley),
-            new Pair("forest", R.drawable.rt_face_forest),
-            new Pair("mountains", R.drawable.rt_face_mountains),
-            new Pair("aurora", R.drawable.rt_face_aurora),
-            new Pair("desert", R.drawable.rt_face_desert),
-        };
-        // LinkedHashMap keeps the six faces in the order listed above.
-        Map<String, Integer> map = new LinkedHashMap<>(MapsKt.mapCapacity(6));
-        for (Pair face : faces) {
-            map.put((String) face.getFirst(), (Integer) face.getSecond());
-        }
-        faceDrawables = map;
+        // mapOf builds a LinkedHashMap, which keeps the six faces in the order listed.
+        faceDrawables = MapsKt.mapOf(
+            new Pair<>("ocean", R.drawable.rt_face_ocean),
+            new Pair<>("valley", R.drawable.rt_face_valley),
+            new Pair<>("forest", R.drawable.rt_face_forest),
+            new Pair<>("mountains", R.drawable.rt_face_mountains),
+            new Pair<>("aurora", R.drawable.rt_face_aurora),
+            new Pair<>("desert", R.drawable.rt_face_desert));
     }
 
     @Override
